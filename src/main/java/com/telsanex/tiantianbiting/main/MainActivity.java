@@ -38,6 +38,7 @@ import com.telsanex.tiantianbiting.net.callback.JsonCallback;
 import com.telsanex.tiantianbiting.redpacket.index.RedPacketFragment;
 import com.telsanex.tiantianbiting.widget.FragmentContainer;
 import com.telsanex.tiantianbiting.widget.TabEntity;
+import com.telsanex.tiantianbiting.utils.ApiConstant;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -120,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements OnTabSelectListen
             String localimei = sp.getString("imei", null);
             final String imei = getimei();
             if (imei != null && !imei.equals(localimei)) {
-                OkGo.<BaseResponseBean<String>>get("https://backend.example/app/save/device")//
+                OkGo.<BaseResponseBean<String>>get(ApiConstant.BASE_URL + ApiConstant.SEND_IMEI)//
                         .params("platType", "android")//
                         .params("deviceNumber", imei)//
                         .params("userId", ((UserInfo) SessionManager.getDefault().getUser()).getId())//
@@ -149,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements OnTabSelectListen
     }
 
     private void checkUpdate() {
-        OkGo.<BaseResponseBean<VersionBean>>get("https://backend.example/app/validate/android")//
+        OkGo.<BaseResponseBean<VersionBean>>get(ApiConstant.BASE_URL + ApiConstant.CHECK_UPDATE + "android")//
                 .execute(new JsonCallback<BaseResponseBean<VersionBean>>() {
 
                     @Override

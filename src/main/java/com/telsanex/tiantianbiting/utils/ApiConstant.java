@@ -7,9 +7,10 @@ public final class ApiConstant {
 
     /**
      * Every path below is appended to this base, so it ends with "/" and the paths do not start
-     * with one.
+     * with one. The system property ttbt.base.url overrides it, e.g. to reach a backend on this
+     * machine.
      */
-    public static final String BASE_URL = "https://audio-api.example/";
+    public static final String BASE_URL = System.getProperty("ttbt.base.url", "https://audio-api.example/");
 
     /**
      * Passed to the WeChat SDK when the pay entry creates and registers its api instance.

@@ -7,6 +7,7 @@ import com.telsanex.tiantianbiting.bean.TopBannerBean;
 import com.telsanex.tiantianbiting.bean.UserInfo;
 import com.telsanex.tiantianbiting.net.callback.JsonCallback;
 import com.telsanex.tiantianbiting.utils.DialogUtils;
+import com.telsanex.tiantianbiting.utils.ApiConstant;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.rae.swift.session.SessionManager;
@@ -42,7 +43,7 @@ public class CategoryPresenterImpl implements CategoryContract.Presenter {
     @Override
     public void getCategory(int categoryId, int startPage, int maxPage) {
         // The page number is sent as startPoint and the page size as maxPage.
-        OkGo.<BaseResponseBean<PageBean<SubProgramBean>>>get("https://audio-app.example/programResource/program/" + categoryId)
+        OkGo.<BaseResponseBean<PageBean<SubProgramBean>>>get(ApiConstant.BASE_URL + ApiConstant.GET_PROGRAM_BY_CATEGOTY + categoryId)
                 .params("userId", userId)
                 .params("startPoint", startPage)
                 .params("maxPage", maxPage)
@@ -78,7 +79,7 @@ public class CategoryPresenterImpl implements CategoryContract.Presenter {
     @Override
     public void getBanner(int categoryId) {
         // type is always 1 here. A non-"0" code hides the banner through onGetBannerFailed.
-        OkGo.<BaseResponseBean<List<TopBannerBean>>>get("https://audio-app.example/programResource/commonBannerList")
+        OkGo.<BaseResponseBean<List<TopBannerBean>>>get(ApiConstant.BASE_URL + ApiConstant.GET_CATEGORY_BANNER)
                 .params("categoryId", categoryId)
                 .params("type", 1)
                 .execute(new JsonCallback<BaseResponseBean<List<TopBannerBean>>>() {
@@ -98,7 +99,7 @@ public class CategoryPresenterImpl implements CategoryContract.Presenter {
     @Override
     public void addHistory(String json) {
         // The history post is sent once, and its response is not read.
-        OkGo.<BaseResponseBean<String>>post("https://audio-app.example/programResource/mark")
+        OkGo.<BaseResponseBean<String>>post(ApiConstant.BASE_URL + ApiConstant.ADD_COLLECT_AND_HISTORY)
                 .upJson(json)
                 .execute(new JsonCallback<BaseResponseBean<String>>() {
                     @Override

@@ -9,6 +9,7 @@ import com.telsanex.tiantianbiting.bean.TopBannerBean;
 import com.telsanex.tiantianbiting.bean.UserInfo;
 import com.telsanex.tiantianbiting.net.callback.JsonCallback;
 import com.telsanex.tiantianbiting.utils.DialogUtils;
+import com.telsanex.tiantianbiting.utils.ApiConstant;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
@@ -48,7 +49,7 @@ public class HomeIndexPresenterImpl implements HomeIndexContract.Presenter {
      * 获取顶部轮播
      */
     private void getBanner(){
-        ((GetRequest<BaseResponseBean<List<TopBannerBean>>>) OkGo.<BaseResponseBean<List<TopBannerBean>>>get("https://audio-app.example/index")
+        ((GetRequest<BaseResponseBean<List<TopBannerBean>>>) OkGo.<BaseResponseBean<List<TopBannerBean>>>get(ApiConstant.BASE_URL + ApiConstant.HOME)
                 .params("type",1))
                 .execute(new JsonCallback<BaseResponseBean<List<TopBannerBean>>>() {
 
@@ -73,7 +74,7 @@ public class HomeIndexPresenterImpl implements HomeIndexContract.Presenter {
      * 五个Button
      */
     private void getMidTab(){
-        ((GetRequest<BaseResponseBean<List<MidTabBean>>>) OkGo.<BaseResponseBean<List<MidTabBean>>>get("https://audio-app.example/index")
+        ((GetRequest<BaseResponseBean<List<MidTabBean>>>) OkGo.<BaseResponseBean<List<MidTabBean>>>get(ApiConstant.BASE_URL + ApiConstant.HOME)
                 .params("type",2))
                 .execute(new JsonCallback<BaseResponseBean<List<MidTabBean>>>() {
 
@@ -102,7 +103,7 @@ public class HomeIndexPresenterImpl implements HomeIndexContract.Presenter {
      * 热门
      */
     private void getHot(){
-        ((GetRequest<BaseResponseBean<PageBean<SubProgramBean>>>) ((GetRequest<BaseResponseBean<PageBean<SubProgramBean>>>) ((GetRequest<BaseResponseBean<PageBean<SubProgramBean>>>) OkGo.<BaseResponseBean<PageBean<SubProgramBean>>>get("https://audio-app.example/programResource/program/41")
+        ((GetRequest<BaseResponseBean<PageBean<SubProgramBean>>>) ((GetRequest<BaseResponseBean<PageBean<SubProgramBean>>>) ((GetRequest<BaseResponseBean<PageBean<SubProgramBean>>>) OkGo.<BaseResponseBean<PageBean<SubProgramBean>>>get(ApiConstant.BASE_URL + ApiConstant.GET_PROGRAM_BY_CATEGOTY + "41")
                 .params("userId",userId))
                 .params("startPoint",1))
                 .params("maxPage",3))
@@ -128,7 +129,7 @@ public class HomeIndexPresenterImpl implements HomeIndexContract.Presenter {
      * 节目单
      */
     private void getProgram(){
-        ((GetRequest<BaseResponseBean<List<ProgramBean>>>) OkGo.<BaseResponseBean<List<ProgramBean>>>get("https://audio-app.example/programResource/AllCategoryProgram")
+        ((GetRequest<BaseResponseBean<List<ProgramBean>>>) OkGo.<BaseResponseBean<List<ProgramBean>>>get(ApiConstant.BASE_URL + ApiConstant.GET_PROGRAM)
                 .params("userId",userId))
                 .execute(new JsonCallback<BaseResponseBean<List<ProgramBean>>>() {
 

@@ -6,6 +6,7 @@ import com.telsanex.tiantianbiting.bean.ProgramChooseBean;
 import com.telsanex.tiantianbiting.bean.SubProgramBean;
 import com.telsanex.tiantianbiting.bean.UserInfo;
 import com.telsanex.tiantianbiting.net.callback.JsonCallback;
+import com.telsanex.tiantianbiting.utils.ApiConstant;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.rae.swift.session.SessionManager;
@@ -38,7 +39,7 @@ public class ProgramCustomBuyPresenterImpl implements ProgramCustomBuyContract.P
 
     @Override
     public void getProgramInfo(int programId) {
-        OkGo.<BaseResponseBean<SubProgramBean>>get("https://app.example/programResource/programDetail/" + programId + "/" + userId)
+        OkGo.<BaseResponseBean<SubProgramBean>>get(ApiConstant.BASE_URL + ApiConstant.GET_PROGRAM_INFO + programId + "/" + userId)
                 .execute(new JsonCallback<BaseResponseBean<SubProgramBean>>() {
                     @Override
                     public void onSuccess(Response<BaseResponseBean<SubProgramBean>> response) {
@@ -49,7 +50,7 @@ public class ProgramCustomBuyPresenterImpl implements ProgramCustomBuyContract.P
 
     @Override
     public void getProgramSeasonList(int programId, int startPoint, int maxPage) {
-        OkGo.<BaseResponseBean<PageBean<ProgramChooseBean>>>get("https://app.example/programResource/seasons/" + programId)
+        OkGo.<BaseResponseBean<PageBean<ProgramChooseBean>>>get(ApiConstant.BASE_URL + ApiConstant.GET_PROGRAM_CHOOSE_INFO + programId)
                 .params("sort", 0)
                 .params("userId", userId)
                 .params("startPoint", startPoint)
@@ -66,7 +67,7 @@ public class ProgramCustomBuyPresenterImpl implements ProgramCustomBuyContract.P
     public void buySelected(int programId, ArrayList<Long> seasons) {
         // Ids are appended raw. For example, seasons [3, 7, 9] gives "&seasonIds=3,7,9", and an
         // empty list leaves "seasonIds=" with nothing after it.
-        String url = "https://app.example/orderResource/walletRecordEvery"
+        String url = ApiConstant.BASE_URL + ApiConstant.BUY_EVERY_SEASON
                 + "?userId=" + userId
                 + "&programId=" + programId
                 + "&seasonIds=";

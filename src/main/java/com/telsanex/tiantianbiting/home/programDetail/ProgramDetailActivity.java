@@ -467,7 +467,7 @@ public class ProgramDetailActivity extends AppCompatActivity implements ProgramD
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         showLoading();
-        mPresenter.getNext10Cost(programId, mList.get(clickPosition).getId());
+        mPresenter.getNext10Cost(programId, (int) mList.get(clickPosition).getId());
     }
 
     private void choose(TextView tv) {

@@ -8,6 +8,7 @@ import com.telsanex.tiantianbiting.bean.SubProgramBean;
 import com.telsanex.tiantianbiting.bean.UserInfo;
 import com.telsanex.tiantianbiting.net.callback.JsonCallback;
 import com.telsanex.tiantianbiting.utils.DialogUtils;
+import com.telsanex.tiantianbiting.utils.ApiConstant;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -34,7 +35,7 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
 
     @Override
     public void getProgramInfo(int programId) {
-        OkGo.<BaseResponseBean<SubProgramBean>>get("https://audio-api.example/programResource/programDetail/"+programId+"/"+userId).execute(new JsonCallback<BaseResponseBean<SubProgramBean>>(){
+        OkGo.<BaseResponseBean<SubProgramBean>>get(ApiConstant.BASE_URL + ApiConstant.GET_PROGRAM_INFO+programId+"/"+userId).execute(new JsonCallback<BaseResponseBean<SubProgramBean>>(){
 
             @Override
             public void onSuccess(Response<BaseResponseBean<SubProgramBean>> response) {
@@ -54,7 +55,7 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
 
     @Override
     public void getProgramChooseInfo(int programId, int startPoint, int maxPage) {
-        OkGo.<BaseResponseBean<PageBean<ProgramChooseBean>>>get("https://audio-api.example/programResource/seasons/"+programId)
+        OkGo.<BaseResponseBean<PageBean<ProgramChooseBean>>>get(ApiConstant.BASE_URL + ApiConstant.GET_PROGRAM_CHOOSE_INFO+programId)
                 .params("sort",0)
                 .params("userId",userId)
                 .params("startPoint",startPoint)
@@ -85,7 +86,7 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
 
     @Override
     public void getNext10Cost(int programId, int currentSeason) {
-        OkGo.<BaseResponseBean<ProgramCostBean>>get("https://audio-api.example/programResource/count10Season")
+        OkGo.<BaseResponseBean<ProgramCostBean>>get(ApiConstant.BASE_URL + ApiConstant.GET_NEXT_10_COST)
                 .params("programId",programId)
                 .params("seasonId",currentSeason)
                 .execute(new JsonCallback<BaseResponseBean<ProgramCostBean>>(){
@@ -116,7 +117,7 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
     @Override
     public void addHistory(String json) {
 
-        OkGo.<BaseResponseBean<String>>post("https://audio-api.example/programResource/mark")
+        OkGo.<BaseResponseBean<String>>post(ApiConstant.BASE_URL + ApiConstant.ADD_COLLECT_AND_HISTORY)
                 .upJson(json)
                 .execute(new JsonCallback<BaseResponseBean<String>>(){
 
@@ -130,7 +131,7 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
 
     @Override
     public void addCollect(String json) {
-        OkGo.<BaseResponseBean<String>>post("https://audio-api.example/programResource/mark")
+        OkGo.<BaseResponseBean<String>>post(ApiConstant.BASE_URL + ApiConstant.ADD_COLLECT_AND_HISTORY)
                 .upJson(json)
                 .execute(new JsonCallback<BaseResponseBean<String>>(){
 
@@ -152,7 +153,7 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
 
     @Override
     public void cancelCollect(String json) {
-        OkGo.<BaseResponseBean<String>>post("https://audio-api.example/programResource/delHistoryMark")
+        OkGo.<BaseResponseBean<String>>post(ApiConstant.BASE_URL + ApiConstant.CANCEL_COLLECT)
                 .upJson(json)
                 .execute(new JsonCallback<BaseResponseBean<String>>(){
 
@@ -180,7 +181,7 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
         map.put("programId",programId);
         map.put("userId",userId);
         String json = gson.toJson(map);
-        OkGo.<BaseResponseBean<String>>post("https://audio-api.example/orderResource/walletRecord")
+        OkGo.<BaseResponseBean<String>>post(ApiConstant.BASE_URL + ApiConstant.BUY_ALL)
                 .upJson(json)
                 .execute(new JsonCallback<BaseResponseBean<String>>(){
                     @Override
@@ -201,7 +202,7 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
 
     @Override
     public void buyEvery(int programId, ArrayList<Long> buySeasons) {
-        String url = "https://audio-api.example/orderResource/walletRecordEvery?userId="+userId+"&programId="+programId+"&seasonIds=";
+        String url = ApiConstant.BASE_URL + ApiConstant.BUY_EVERY + "?userId="+userId+"&programId="+programId+"&seasonIds=";
         // Season ids are sent as a comma-separated list
         for (int i = 0; i < buySeasons.size(); i++) {
             if (i < buySeasons.size() - 1) {

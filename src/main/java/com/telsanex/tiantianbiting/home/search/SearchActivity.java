@@ -20,6 +20,7 @@ import com.telsanex.tiantianbiting.bean.PageBean;
 import com.telsanex.tiantianbiting.bean.UserInfo;
 import com.telsanex.tiantianbiting.net.callback.JsonCallback;
 import com.telsanex.tiantianbiting.utils.DialogUtils;
+import com.telsanex.tiantianbiting.utils.ApiConstant;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.rae.swift.session.SessionManager;
@@ -82,7 +83,7 @@ public class SearchActivity extends AppCompatActivity {
     private void getSearchData() {
         if (key != null && key.length() != 0) {
             showLoading();
-            OkGo.<BaseResponseBean<PageBean<HistoryBean>>>get("https://audio-api.example/programResource/search")
+            OkGo.<BaseResponseBean<PageBean<HistoryBean>>>get(ApiConstant.BASE_URL + ApiConstant.SEARCH)
                     .params("condition", key)
                     .params("userId", ((UserInfo)SessionManager.getDefault().getUser()).getId())
                     .params("startPoint", currentPage)

@@ -14,6 +14,7 @@ import com.telsanex.tiantianbiting.bean.BaseResponseBean;
 import com.telsanex.tiantianbiting.bean.UserInfo;
 import com.telsanex.tiantianbiting.net.callback.JsonCallback;
 import com.telsanex.tiantianbiting.utils.DialogUtils;
+import com.telsanex.tiantianbiting.utils.ApiConstant;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -59,7 +60,7 @@ public class HelpActivity extends AppCompatActivity {
             map.put("mobile",mobile);
             map.put("userId",userId);
             String json = gson.toJson(map);
-            OkGo.<BaseResponseBean<String>>post("https://backend.example/feekbackResource/feekback")//
+            OkGo.<BaseResponseBean<String>>post(ApiConstant.BASE_URL + ApiConstant.FEEDBACK)//
                     .upJson(json)
                     .execute(new JsonCallback<BaseResponseBean<String>>() {
 

@@ -26,6 +26,7 @@ import com.telsanex.tiantianbiting.mine.mobile.BindMobileActivity;
 import com.telsanex.tiantianbiting.mine.wallet.MyWalletActivity;
 import com.telsanex.tiantianbiting.music.MusicService;
 import com.telsanex.tiantianbiting.net.callback.JsonCallback;
+import com.telsanex.tiantianbiting.utils.ApiConstant;
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -85,7 +86,7 @@ public class MineFragment extends BasicFragment {
             // The logout row appears at once. Avatar and nickname fill in only when the detail
             // request succeeds.
             flLogout.setVisibility(View.VISIBLE);
-            OkGo.<BaseResponseBean<UserInfo>>get("https://api.example/userResource/userDetailInfo")
+            OkGo.<BaseResponseBean<UserInfo>>get(ApiConstant.BASE_URL + ApiConstant.GET_USERINFO)
                     .params("userId", usrId)
                     .execute(new JsonCallback<BaseResponseBean<UserInfo>>() {
                         @Override

@@ -18,6 +18,7 @@ import com.telsanex.tiantianbiting.bean.UserInfo;
 import com.telsanex.tiantianbiting.main.MainActivity;
 import com.telsanex.tiantianbiting.net.callback.JsonCallback;
 import com.telsanex.tiantianbiting.utils.DialogUtils;
+import com.telsanex.tiantianbiting.utils.ApiConstant;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -66,7 +67,7 @@ public class BindMobileActivity extends AppCompatActivity {
         if (!mobile.matches("[1]\\d{10}")) {
             Toast.makeText(this, "手机号格式不对", Toast.LENGTH_SHORT).show();
         } else {
-            OkGo.<BaseResponseBean<String>>post("https://api.example/userResource/verCode/" + mobile + "/" + userId)
+            OkGo.<BaseResponseBean<String>>post(ApiConstant.BASE_URL + ApiConstant.GET_VERTIFY_CODE + mobile + "/" + userId)
                     .params("type", "login")
                     .execute(new JsonCallback<BaseResponseBean<String>>() {
                         @Override
@@ -133,7 +134,7 @@ public class BindMobileActivity extends AppCompatActivity {
                 map.put("verCode", verCode);
                 // JSON body with keys mobile, userId and verCode.
                 String jsonToken = gson.toJson(map);
-                OkGo.<BaseResponseBean<String>>post("https://api.example/userResource/checkVerCode")
+                OkGo.<BaseResponseBean<String>>post(ApiConstant.BASE_URL + ApiConstant.CHECK_VERTIFY_CODE)
                         .upJson(jsonToken)
                         .execute(new JsonCallback<BaseResponseBean<String>>() {
                             @Override

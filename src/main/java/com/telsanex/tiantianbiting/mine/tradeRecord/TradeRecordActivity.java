@@ -19,6 +19,7 @@ import com.telsanex.tiantianbiting.bean.PageBean;
 import com.telsanex.tiantianbiting.bean.TradeRecordBean;
 import com.telsanex.tiantianbiting.bean.UserInfo;
 import com.telsanex.tiantianbiting.net.callback.JsonCallback;
+import com.telsanex.tiantianbiting.utils.ApiConstant;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.rae.swift.session.SessionManager;
@@ -65,7 +66,7 @@ public class TradeRecordActivity extends AppCompatActivity {
     }
 
     private void getData() {
-        OkGo.<BaseResponseBean<PageBean<TradeRecordBean>>>get("https://audio-service.example/orderResource/pkgRecord/" + userId + "/0")
+        OkGo.<BaseResponseBean<PageBean<TradeRecordBean>>>get(ApiConstant.BASE_URL + ApiConstant.GET_RECORD + userId + "/0")
                 .params("startPoint", currentPage)
                 .params("maxPage", maxPage)
                 .execute(new JsonCallback<BaseResponseBean<PageBean<TradeRecordBean>>>() {

@@ -26,6 +26,7 @@ import com.telsanex.tiantianbiting.bean.UserInfo;
 import com.telsanex.tiantianbiting.mine.tradeRecord.TradeRecordActivity;
 import com.telsanex.tiantianbiting.net.callback.JsonCallback;
 import com.telsanex.tiantianbiting.widget.MyGridView;
+import com.telsanex.tiantianbiting.utils.ApiConstant;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -76,7 +77,7 @@ public class MyWalletActivity extends AppCompatActivity
         int id = user.getId();
         // Runs on every resume, so coming back from another screen or from WeChat refreshes both
         // the figures and the cached session user.
-        OkGo.<BaseResponseBean<UserInfo>>get("https://audio-service.example/orderResource/walletBalance/" + id)
+        OkGo.<BaseResponseBean<UserInfo>>get(ApiConstant.BASE_URL + ApiConstant.GET_BALANCE + id)
                 .execute(new JsonCallback<BaseResponseBean<UserInfo>>() {
                     @Override
                     public void onSuccess(Response<BaseResponseBean<UserInfo>> response) {
@@ -166,7 +167,7 @@ public class MyWalletActivity extends AppCompatActivity
 
             // The server creates the order and returns the signed fields that wxPay passes on to
             // the SDK.
-            OkGo.<BaseResponseBean<RechargeBean>>post("https://audio-service.example/app/wx/order")
+            OkGo.<BaseResponseBean<RechargeBean>>post(ApiConstant.BASE_URL + ApiConstant.WX_PAY)
                     .upJson(json)
                     .execute(new JsonCallback<BaseResponseBean<RechargeBean>>() {
                         @Override
@@ -249,7 +250,7 @@ public class MyWalletActivity extends AppCompatActivity
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
                     req.path = "/pages/my/mydetail/mydetail?showhomeicon=fx";                  // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                     TtbtApplication.wxapi.sendReq(req);
                 }
                 // falls through: dismiss the dialog after launching

@@ -3,6 +3,7 @@ package com.telsanex.tiantianbiting.mine.wallet;
 import com.telsanex.tiantianbiting.bean.BaseResponseBean;
 import com.telsanex.tiantianbiting.bean.RechargeInfoBean;
 import com.telsanex.tiantianbiting.net.callback.JsonCallback;
+import com.telsanex.tiantianbiting.utils.ApiConstant;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 
@@ -29,7 +30,7 @@ public class MyWalletPresenterImpl implements MyWalletContract.Presenter {
 
     @Override
     public void getRechargeInfo() {
-        OkGo.<BaseResponseBean<List<RechargeInfoBean>>>get("https://audio-service.example/orderResource/exchangeRate")
+        OkGo.<BaseResponseBean<List<RechargeInfoBean>>>get(ApiConstant.BASE_URL + ApiConstant.GET_RECHARGE_INFO)
                 .execute(new JsonCallback<BaseResponseBean<List<RechargeInfoBean>>>() {
                     @Override
                     public void onSuccess(Response<BaseResponseBean<List<RechargeInfoBean>>> response) {

@@ -1,0 +1,129 @@
+package com.telsanex.tiantianbiting;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.rae.swift.session.SessionManager;
+import com.telsanex.tiantianbiting.bean.UserInfo;
+import com.telsanex.tiantianbiting.music.MusicService;
+import com.telsanex.tiantianbiting.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in once and points the app's base URL at it; each test starts from the
+ * stand-in's data. Robolectric plays Android: it creates TtbtApplication from the manifest, and
+ * these helpers play the parts of the host that Robolectric leaves to the test (running the
+ * started MusicService, WeChat's answer to a login).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static BackendServer server;
+    protected ServiceController<MusicService> service;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("ttbt.base.url", server.baseUrl());
+        }
+    }
+
+    @Before
+    public void resetBackend() {
+        server.reset();
+        // The device plays every stand-in URL: one minute of audio, ready after 100 ms.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60_000, 100));
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the given toast and returns its text. */
+    protected static String waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return text;
+    }
+
+    /** WeChat answers a login with this code; WXEntryActivity does the rest. */
+    protected static UserInfo login(String code) {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        entry.onResp(resp);
+        waitFor("login", () -> SessionManager.getDefault().isLogin());
+        shadowOf(app()).clearNextStartedActivities();
+        return (UserInfo) SessionManager.getDefault().getUser();
+    }
+
+    /** The activity the app asked Android to start last, checked for its class and started. */
+    protected static <T extends Activity> T startedActivity(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Delivers the intents the app sent to MusicService, as Android would, to one instance. */
+    protected MusicService runService() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            if (service == null) {
+                service = Robolectric.buildService(MusicService.class, intent).create();
+                markServiceRunning();
+            }
+            service.withIntent(intent).startCommand(0, 1);
+        }
+        return service == null ? null : service.get();
+    }
+
+    /** Lists MusicService among the running services, as ActivityManager reports it. */
+    protected static void markServiceRunning() {
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app(), MusicService.class);
+        ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setServices(Collections.singletonList(info));
+    }
+}
