@@ -178,7 +178,7 @@ public class CategoryActivity extends AppCompatActivity implements CategoryContr
                 categoryAdapter.isPlaying(false);
             } else if ("continue".equals(playStatus)) {
                 //RecyclerView更新播放和暂停icon
-                categoryAdapter.isPlaying(false);
+                categoryAdapter.isPlaying(true);
             } else if ("end".equals(playStatus)) {
                 // On end the service is stopped and the adapter is reset to nothing playing, with
                 // row -1.
