@@ -600,6 +600,7 @@ public class ProgramDetailActivity extends AppCompatActivity implements ProgramD
             } else if (programType == TYPE_BUY_EVERY) {
                 if (programChooseBean.getTryStatus() == 1) { //非免费
                     if (programChooseBean.getBuySelf() == 0) {
+                        clickPosition++;
                         popBuyDialog();
                     } else {
                         clickPosition++;
@@ -633,7 +634,7 @@ public class ProgramDetailActivity extends AppCompatActivity implements ProgramD
 
     @OnClick(R.id.tv_try_listen)
     public void onTryListenClicked() {
-        iconPlay.performClick();
+        onPlayClicked();
     }
 
     @OnClick(R.id.tv_buy_all)
@@ -718,6 +719,7 @@ public class ProgramDetailActivity extends AppCompatActivity implements ProgramD
             } else if (programType == TYPE_BUY_EVERY) {
                 if (programChooseBean.getTryStatus() == 1) { //非免费
                     if (programChooseBean.getBuySelf() == 0) {
+                        clickPosition--;
                         popBuyDialog();
                     } else {
                         clickPosition--;
