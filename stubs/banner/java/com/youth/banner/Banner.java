@@ -21,7 +21,6 @@ import java.util.List;
 public class Banner extends FrameLayout {
     public static final int NOT_INDICATOR = 0;
     public static final int CIRCLE_INDICATOR = 1;
-    public static final int NUM_INDICATOR = 2;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ImageView imageView;
@@ -45,16 +44,8 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public Banner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -124,9 +115,7 @@ public class Banner extends FrameLayout {
             imageLoader.displayImage(getContext(), images.get(position), imageView);
         }
         StringBuilder text = new StringBuilder();
-        if (bannerStyle == NUM_INDICATOR) {
-            text.append(position + 1).append('/').append(images.size());
-        } else if (bannerStyle == CIRCLE_INDICATOR && images.size() > 1) {
+        if (bannerStyle == CIRCLE_INDICATOR && images.size() > 1) {
             for (int i = 0; i < images.size(); i++) {
                 text.append(i == position ? '\u25CF' : '\u25CB');
             }
