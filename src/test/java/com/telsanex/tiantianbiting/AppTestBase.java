@@ -8,12 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lzy.okgo.OkGo;
 import com.rae.swift.session.SessionManager;
 import com.telsanex.tiantianbiting.bean.UserInfo;
 import com.telsanex.tiantianbiting.music.MusicService;
 import com.telsanex.tiantianbiting.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -24,10 +26,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import okhttp3.Dispatcher;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,10 +57,28 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void resetBackend() {
+    public void resetBackend() throws Exception {
         server.reset();
+        // ButterKnife turns clicks back on with a post to the main looper; a test that ends before
+        // it runs would leave every click of the next test ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         // The device plays every stand-in URL: one minute of audio, ready after 100 ms.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60_000, 100));
+    }
+
+    /** Lets the requests a test started finish inside that test, so none answers into the next. */
+    @After
+    public void finishRequests() {
+        waitForRequests();
+    }
+
+    /** Waits until no request is running or queued, then runs what their answers posted. */
+    protected static void waitForRequests() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor("requests to finish", () -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Application app() {

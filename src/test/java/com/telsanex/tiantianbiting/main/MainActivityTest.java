@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.rae.swift.session.SessionManager;
 import com.telsanex.tiantianbiting.AppTestBase;
 import com.telsanex.tiantianbiting.R;
@@ -36,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,6 +94,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void newerVersionDownloadsUpdateAndOpensInstaller() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(app()).clearNextStartedActivities();
         waitFor("update dialog", () -> shown(R.id.tv_newVer) != null);
         Dialog update = shown(R.id.tv_newVer);
         assertEquals("最新版本:1.1.0", text(update.findViewById(R.id.tv_newVer), 0));
@@ -166,12 +164,5 @@ public class MainActivityTest extends AppTestBase {
             if (d.isShowing() && d.findViewById(id) != null) return d;
         }
         return null;
-    }
-
-    /** Waits until OkHttp has no request left, then runs the answers it handed to the main looper. */
-    private static void waitForRequests() {
-        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor("requests done", () -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,9 +1,7 @@
 package com.telsanex.tiantianbiting.wxapi;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.lzy.okgo.OkGo;
 import com.rae.swift.session.SessionManager;
 import com.telsanex.tiantianbiting.AppTestBase;
 import com.telsanex.tiantianbiting.R;
@@ -63,8 +61,7 @@ public class WeChatTest extends AppTestBase {
         entry().onResp(new PayResp());
         entry().onResp(auth(BaseResp.ErrCode.ERR_OK, ""));
         waitForToast("获取微信信息失败");
-        waitFor("requests", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForRequests();
         assertFalse(SessionManager.getDefault().isLogin());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
