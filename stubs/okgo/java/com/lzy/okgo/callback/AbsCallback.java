@@ -18,7 +18,4 @@ public abstract class AbsCallback<T> {
 
     public void downloadProgress(Progress progress) {
     }
-
-    public void onFinish() {
-    }
 }

@@ -36,14 +36,6 @@ public abstract class Request<T, R extends Request<T, R>> {
         return params(key, String.valueOf(value));
     }
 
-    public R params(String key, long value) {
-        return params(key, String.valueOf(value));
-    }
-
-    public R params(String key, double value) {
-        return params(key, String.valueOf(value));
-    }
-
     /** The URL with the given parameters added to its query string. */
     protected HttpUrl urlWith(Map<String, String> query) {
         HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
@@ -89,14 +81,10 @@ public abstract class Request<T, R extends Request<T, R>> {
 
     private void deliver(final AbsCallback<T> callback, final Response<T> result) {
         MAIN.post(() -> {
-            try {
-                if (result.isSuccessful()) {
-                    callback.onSuccess(result);
-                } else {
-                    callback.onError(result);
-                }
-            } finally {
-                callback.onFinish();
+            if (result.isSuccessful()) {
+                callback.onSuccess(result);
+            } else {
+                callback.onError(result);
             }
         });
     }
