@@ -295,15 +295,15 @@ public class ProgramCustomBuyActivity extends AppCompatActivity implements Progr
             // Prices are summed as double from the selected rows of the current page only.
             cost += mList.get(selectedPositions.get(i)).getPrice();
         }
-        // Rounding half up to 2 places applies to the shown price only; the balance check below
-        // uses the unrounded sum. For example, 0.1+0.2 = 0.30000000000000004 is shown as 0.3.
+        // Rounding half up to 2 places gives the shown price, and the balance check below uses it.
+        // For example, 0.1+0.2 = 0.30000000000000004 is shown and checked as 0.3.
         BigDecimal bg = new BigDecimal(cost);
         double nc = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         tvTotalCost.setText("价格 "+nc+"听币");
 
         // Expects a logged-in user, because the session user is cast and used directly.
         UserInfo user = (UserInfo) SessionManager.getDefault().getUser();
-        if(user.getBalance() < cost){
+        if(user.getBalance() < nc){
             tvToRecharge.setVisibility(View.VISIBLE);
         }else{
             tvToRecharge.setVisibility(View.GONE);

@@ -441,6 +441,7 @@ public class ProgramDetailActivity extends AppCompatActivity implements ProgramD
     }
 
     public void popBuyDialog() {
+        buyNum = 1;
         selectedColor = getResources().getColor(R.color.dialogSelected);
         unSelectedColor = getResources().getColor(R.color.dialogUnSelected);
         dialog = new Dialog(this, R.style.BottomDialog);
@@ -769,6 +770,7 @@ public class ProgramDetailActivity extends AppCompatActivity implements ProgramD
                 if (clockSecond == 0) {
                     handler.removeCallbacks(runnable);
                 } else {
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, 1000);
                 }
             }

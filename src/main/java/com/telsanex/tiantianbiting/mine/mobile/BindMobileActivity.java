@@ -57,7 +57,7 @@ public class BindMobileActivity extends AppCompatActivity {
         finish();
     }
 
-    @OnClick(R.id.fl_send)
+    @OnClick(R.id.tv_send)
     public void onSendClicked() {
         // Remembered at send time. onBindClicked checks that the field still holds this exact
         // number.
@@ -79,8 +79,6 @@ public class BindMobileActivity extends AppCompatActivity {
                                 // immediately therefore shows "59s" at once and reaches 0 after 59
                                 // more one-second steps.
                                 vertifyCD = 60;
-                                // A second successful send while counting down posts another
-                                // chain, and the countdown then runs faster.
                                 handler.post(runnable);
                             } else {
                                 Toast.makeText(BindMobileActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();

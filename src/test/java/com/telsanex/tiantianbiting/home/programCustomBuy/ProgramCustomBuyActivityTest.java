@@ -135,6 +135,19 @@ public class ProgramCustomBuyActivityTest extends AppTestBase {
     }
 
     @Test
+    public void balanceEqualToTheShownPriceOffersNoRecharge() {
+        server.user(2).balance = 0.6;
+        open("code-bob", 4, 50);
+        click(R.id.tv_select_all);
+        click(row(5));
+        click(row(6));
+        click(row(7));
+        // 3 × 0.2 in double is 0.6000000000000001: shown, and checked, as 0.6.
+        Dialog d = buyDialog("集数 3集", "价格 0.6听币");
+        assertEquals(View.GONE, d.findViewById(R.id.tv_to_recharge).getVisibility());
+    }
+
+    @Test
     public void tooLittleBalanceFailsAndOffersRecharge() {
         open("code-bob", 3, 12);
         Dialog d = buyDialog("集数 12集", "价格 2.7听币");

@@ -231,6 +231,11 @@ public class ProgramDetailActivityTest extends AppTestBase {
         waitForToast("余额不足，购买失败");
         assertEquals(1.0, server.user(2).balance, 0.001);
         assertTrue(server.user(2).boughtSeasons.isEmpty());
+
+        detail.findViewById(R.id.img_X).performClick();
+        clickRow(each, 3); // opens on 本章 again, and buys that one
+        dialogWith(R.id.tv_tobuy).findViewById(R.id.tv_tobuy).performClick();
+        assertEquals("集数 1集", text(dialogWith(R.id.tv_buy), R.id.tv_buy_seasons));
     }
 
     @Test
@@ -241,7 +246,10 @@ public class ProgramDetailActivityTest extends AppTestBase {
         click(a, R.id.icon_play);
         deliver();
         pickClock(a, 1); // 10分钟
+        pickClock(a, 2); // then 20分钟, which replaces it
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(10).plusSeconds(1));
+        assertNull(shadowOf(app()).peekNextStartedService());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(10));
         runService();
         waitFor("paused by the timer", () -> icon(a, R.id.icon_play) == R.drawable.icon_play);
 
