@@ -66,6 +66,8 @@ public abstract class AppTestBase {
         enabled.setBoolean(null, true);
         // The device plays every stand-in URL: one minute of audio, ready after 100 ms.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60_000, 100));
+        // A call in a state where a device's player would fail fails the test.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
     }
 
     /** Lets the requests a test started finish inside that test, so none answers into the next. */

@@ -68,6 +68,13 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // Expects a non-null intent. The first command must carry extras, because the messenger is
@@ -147,7 +154,8 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
             sendHomeIntent();
         }
 
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: a restart would bring a null intent and no program to resume.
+        return START_NOT_STICKY;
     }
 
     // 广播当前节目信息和播放状态
@@ -166,8 +174,8 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
             // Reset first so that setDataSource is accepted whatever state the player was in.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(path);
+            // onPrepared starts it: start() while preparing would put the player into its error state.
             mediaPlayer.prepareAsync();
-            mediaPlayer.start();
             mediaState = MEDIA_STATE_PLAY;
             Intent intent = new Intent();
             intent.putExtra("playStatus", "play");
@@ -178,7 +186,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
             handler.postDelayed(runnable, 500);
 
         } catch (IOException e) {
-            // On a bad path, state and the progress loop are left as they were before the call.
+            // On a bad path the player is left reset: state 0, and the progress loop stops.
+            mediaState = 0;
+            handler.removeCallbacks(runnable);
             Toast.makeText(getApplicationContext(), "资源错误", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }

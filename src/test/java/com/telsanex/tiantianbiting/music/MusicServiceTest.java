@@ -1,5 +1,6 @@
 package com.telsanex.tiantianbiting.music;
 
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -84,6 +85,8 @@ public class MusicServiceTest extends AppTestBase {
         assertEquals(60_000, reattach.getIntExtra("duration", 0));
         assertEquals(4, reattach.getIntExtra("programId", 0));
         assertEquals(0, reattach.getIntExtra("clickPosition", -1));
+        // A restart would come with no intent and nothing to resume.
+        assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(op("home"), 0, 9));
 
         b = send(op("home"), 61_000);
         assertEquals(1, b.get(0).getIntExtra("status", 0));
