@@ -306,7 +306,8 @@ public class ProgramDetailActivity extends AppCompatActivity implements ProgramD
                 }
             }
         });
-        adapter.setClickPostion(programInfo.getCurrentSeason() - 1);
+        // The server's current season is highlighted until an episode is chosen.
+        adapter.setClickPostion(clickPosition == -1 ? programInfo.getCurrentSeason() - 1 : clickPosition);
         adapter.notifyDataSetChanged();
     }
 
@@ -316,7 +317,11 @@ public class ProgramDetailActivity extends AppCompatActivity implements ProgramD
 
     @Override
     public void onGetProgramChooseInfoFailed(String msg) {
-
+        // The page that failed is asked for again at the next scroll to the bottom.
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

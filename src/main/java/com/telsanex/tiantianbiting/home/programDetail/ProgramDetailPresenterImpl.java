@@ -50,6 +50,12 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
                 }
 
             }
+
+            @Override
+            public void onError(Response<BaseResponseBean<SubProgramBean>> response) {
+                super.onError(response);
+                mView.onGetProgramInfoFailed("获取数据失败");
+            }
         });
     }
 
@@ -80,6 +86,7 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
                     public void onError(Response<BaseResponseBean<PageBean<ProgramChooseBean>>> response) {
                         super.onError(response);
                         DialogUtils.dismiss();
+                        mView.onGetProgramChooseInfoFailed("获取数据失败");
                     }
                 });
     }
@@ -148,6 +155,13 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
                         }
 
                     }
+
+                    @Override
+                    public void onError(Response<BaseResponseBean<String>> response) {
+                        super.onError(response);
+                        DialogUtils.dismiss();
+                        mView.onAddCollectFailed("收藏失败");
+                    }
                 });
     }
 
@@ -169,6 +183,13 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
                             mView.onCancelCollectFailed(response.body().getMessage());
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<BaseResponseBean<String>> response) {
+                        super.onError(response);
+                        DialogUtils.dismiss();
+                        mView.onCancelCollectFailed("取消收藏失败");
                     }
                 });
     }
@@ -196,6 +217,13 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
                             mView.onBuyAllFailed(response.body().getMessage());
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<BaseResponseBean<String>> response) {
+                        super.onError(response);
+                        DialogUtils.dismiss();
+                        mView.onBuyAllFailed("购买失败");
                     }
                 });
     }
@@ -226,6 +254,12 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
                     mView.onBuyEveryFailed(response.body().getMessage());
                 }
 
+            }
+
+            @Override
+            public void onError(Response<BaseResponseBean<UserInfo>> response) {
+                super.onError(response);
+                mView.onBuyEveryFailed("购买失败");
             }
 
         });

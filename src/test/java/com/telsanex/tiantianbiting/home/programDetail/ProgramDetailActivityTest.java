@@ -41,6 +41,13 @@ public class ProgramDetailActivityTest extends AppTestBase {
     @Test
     public void showsProgramSwitchesTabsCollectsAndPlaysPausesContinues() {
         login("code-alice");
+        server.setFailing("programResource/programDetail");
+        ActivityController<ProgramDetailActivity> failed = Robolectric.buildActivity(ProgramDetailActivity.class,
+                new Intent(app(), ProgramDetailActivity.class).putExtra("programId", 1).putExtra("programName", "西游记")).setup();
+        waitForToast("获取数据失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        failed.pause().stop().destroy();
+        server.setFailing(null);
         ProgramDetailActivity a = open(1, "西游记");
         assertEquals("西游记", text(a, R.id.tv_title));
         assertEquals("12800人收听", text(a, R.id.tv_listen_num));
@@ -55,11 +62,21 @@ public class ProgramDetailActivityTest extends AppTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.tv_intro).getVisibility());
         assertEquals(View.VISIBLE, rv(a).getVisibility());
 
+        server.setFailing("programResource/mark");
+        click(a, R.id.iv_star);
+        waitForToast("收藏失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.setFailing(null);
         click(a, R.id.iv_star);
         waitFor("collected", () -> icon(a, R.id.iv_star) == R.drawable.icon_star_on);
         assertTrue(server.user(1).collected.contains(1));
         ProgramDetailActivity b = open(1, "西游记");
         waitFor("star from markStatus", () -> icon(b, R.id.iv_star) == R.drawable.icon_star_on);
+        server.setFailing("programResource/delHistoryMark");
+        click(b, R.id.iv_star);
+        waitForToast("取消收藏失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.setFailing(null);
         click(b, R.id.iv_star);
         waitFor("uncollected", () -> icon(b, R.id.iv_star) == R.drawable.icon_star_off);
         assertFalse(server.user(1).collected.contains(1));
@@ -92,6 +109,11 @@ public class ProgramDetailActivityTest extends AppTestBase {
     public void episodesLoadNextPagesAtTheBottom() {
         login("code-alice");
         ProgramDetailActivity a = open(4, "盗墓笔记");
+        clickRow(a, 1);
+        server.setFailing("programResource/seasons");
+        scrollToBottom(a);
+        waitForToast("获取数据失败");
+        server.setFailing(null);
         for (int pages = 2; pages <= 6; pages++) {
             scrollToBottom(a);
             int rows = pages * 20;
@@ -99,6 +121,10 @@ public class ProgramDetailActivityTest extends AppTestBase {
         }
         scrollToBottom(a);
         waitForToast("没有更多了");
+        // The failed page came again, and the chosen episode stays highlighted.
+        assertEquals("第21集 盗墓笔记", ((TextView) row(a, 20).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(a.getResources().getColor(R.color.dialogSelected),
+                ((TextView) row(a, 1).findViewById(R.id.tv_title)).getCurrentTextColor());
     }
 
     @Test
@@ -338,6 +364,7 @@ public class ProgramDetailActivityTest extends AppTestBase {
     private static void scrollToBottom(Activity a) {
         layout(a);
         NestedScrollView sv = a.findViewById(R.id.scrollView);
+        sv.scrollTo(0, 0);
         sv.scrollTo(0, sv.getChildAt(0).getMeasuredHeight() - sv.getMeasuredHeight());
     }
 
