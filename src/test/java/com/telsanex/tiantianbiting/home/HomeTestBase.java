@@ -65,11 +65,12 @@ public abstract class HomeTestBase extends AppTestBase {
         return i;
     }
 
-    /** Lays the scroll view out 100 px high and scrolls it to the bottom. */
+    /** Lays the scroll view out 100 px high and scrolls it from the top to the bottom. */
     protected static void scrollToBottom(Activity a) {
         NestedScrollView sv = a.findViewById(R.id.scrollView);
         sv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(100, EXACTLY));
         sv.layout(0, 0, 1080, 100);
+        sv.scrollTo(0, 0);
         sv.scrollTo(0, sv.getChildAt(0).getMeasuredHeight() - 100);
     }
 }

@@ -61,7 +61,8 @@ public class CategoryActivity extends AppCompatActivity implements CategoryContr
     private int categoryId;
     private String categoryName;
     /**
-     * currentPage starts at 1 and only grows. maxPage is sent as the page size.
+     * currentPage starts at 1, grows before each next page is asked for and steps back when that
+     * page fails or comes back empty. maxPage is sent as the page size.
      */
     private int currentPage = 1;
     private int maxPage = 10;
@@ -235,8 +236,8 @@ public class CategoryActivity extends AppCompatActivity implements CategoryContr
 
     @Override
     public void onSetData(PageBean<SubProgramBean> pageBean) {
-        // An empty or null page counts as a failure, and both totalPages and the list stay as they
-        // were.
+        // An empty or null page counts as a failure: both totalPages and the list stay as they
+        // were, and currentPage steps back so the next scroll asks for that page again.
         if (pageBean != null && pageBean.getData() != null && pageBean.getData().size() != 0) {
             totalPages = pageBean.getTotalPages();
             // Pages are appended to the same list the adapter was built with, so positions from
@@ -261,6 +262,7 @@ public class CategoryActivity extends AppCompatActivity implements CategoryContr
             ifServiceAlive();
             registerReceiver();
         } else {
+            currentPage--;
             Toast.makeText(CategoryActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
         }
     }
@@ -273,6 +275,7 @@ public class CategoryActivity extends AppCompatActivity implements CategoryContr
 
     @Override
     public void onGetDataFailed(String msg) {
+        currentPage--;
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 

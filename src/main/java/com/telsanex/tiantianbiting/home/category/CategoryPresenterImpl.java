@@ -67,6 +67,7 @@ public class CategoryPresenterImpl implements CategoryContract.Presenter {
                     public void onError(Response<BaseResponseBean<PageBean<SubProgramBean>>> response) {
                         super.onError(response);
                         DialogUtils.dismiss();
+                        mView.onGetDataFailed("获取数据失败");
                     }
                 });
     }

@@ -75,7 +75,11 @@ public class CategoryActivityTest extends HomeTestBase {
     @Test
     public void bottomLoadsNextPageUntilTheLast() {
         CategoryActivity c = hotCategory();
+        server.setFailing("programResource/program/");
         scrollToBottom(c);
+        waitForToast("获取数据失败");
+        server.setFailing(null);
+        scrollToBottom(c); // asks for page 2 again
         waitFor("page 2", () -> size(c, R.id.rv) == 11);
         assertEquals("封神演义", text(row(c, R.id.rv, 10), R.id.tv_book_name));
         scrollToBottom(c);
