@@ -105,6 +105,8 @@ public class SearchActivity extends AppCompatActivity {
                         public void onError(Response<BaseResponseBean<PageBean<HistoryBean>>> response) {
                             super.onError(response);
                             DialogUtils.dismiss();
+                            // Steps back so the next scroll asks for the failed page again.
+                            currentPage--;
                         }
                     });
         } else {
@@ -138,6 +140,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void onGetSearchResultFailed(String message) {
+        currentPage--;
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }

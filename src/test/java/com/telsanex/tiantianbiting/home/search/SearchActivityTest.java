@@ -9,6 +9,8 @@ import com.telsanex.tiantianbiting.home.programDetail.ProgramDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 
 public class SearchActivityTest extends HomeTestBase {
@@ -47,5 +49,22 @@ public class SearchActivityTest extends HomeTestBase {
         waitForToast("搜索关键字不能为空");
         find(s, "哈利波特");
         waitForToast("获取搜索结果失败");
+    }
+
+    @Test
+    public void failedPageIsAskedAgain() throws Exception {
+        SearchActivity s = search();
+        Field size = SearchActivity.class.getDeclaredField("maxPage");
+        size.setAccessible(true);
+        size.setInt(s, 1); // one program a page, so "记" finds two pages
+        find(s, "记");
+        waitFor("page 1", () -> size(s, R.id.rv_result) == 1);
+        server.setFailing("programResource/search");
+        scrollToBottom(s);
+        waitForRequests();
+        server.setFailing(null);
+        scrollToBottom(s);
+        waitFor("page 2", () -> size(s, R.id.rv_result) == 2);
+        assertEquals("盗墓笔记", text(row(s, R.id.rv_result, 1), R.id.tv_book_name));
     }
 }
