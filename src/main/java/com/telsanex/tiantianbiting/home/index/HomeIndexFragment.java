@@ -463,6 +463,9 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
      * @param index 索引
      */
     public void toMidTabCategory(int index){
+        // Stays null while the tabs' data failed to load or came back empty.
+        if(mMidTabList == null)
+            return;
         if("xcx".equals(mMidTabList.get(index).getTarget())){
             dialog = new Dialog(getContext(), R.style.TransparentDialog);//创建Dialog并设置样式主题
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);//隐藏标题
@@ -550,6 +553,9 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
             String img = bundle.getString("img");
             serviceProgramId = bundle.getInt("programId");
             int status = bundle.getInt("status");
+            // ivPlay is null from onDestroyView until the view is made again.
+            if(ivPlay == null)
+                return;
 
             Glide.with(getContext()).load(img).into(ivPlay);
             ivPlay.setVisibility(View.VISIBLE);

@@ -1,6 +1,9 @@
 package com.telsanex.tiantianbiting.home.index;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -76,6 +79,18 @@ public class HomeIndexFragmentTest extends HomeTestBase {
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
         dialog.findViewById(R.id.icon_cancel).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void tabsWithoutDataAndStatusWithoutViewAreIgnored() {
+        server.setFailing("index");
+        MainActivity a = home();
+        click(a.getWindow().getDecorView(), R.id.ll_tab1); // no tab data: the tap does nothing
+        FragmentManager fm = a.getSupportFragmentManager();
+        Fragment f = fm.getFragments().stream().filter(x -> x instanceof HomeIndexFragment).findFirst().get();
+        fm.beginTransaction().detach(f).commitNow(); // its view is gone, the fragment stays
+        app().sendBroadcast(new Intent("com.telsanex.tiantianbiting.music.MusicService2").putExtra("status", 1));
+        shadowOf(getMainLooper()).idle();
     }
 
     /** MainActivity comes back to the front: the home asks the service for its report. */
