@@ -152,6 +152,8 @@ public class ProgramCustomBuyActivity extends AppCompatActivity implements Progr
         for (int i = 0; i < mList.size(); i++) {
             selectedPositions.add(i);
         }
+        isSelectedAll = true;
+        tvSelectAll.setText("取消全选");
 
         totalResults = list.getTotalResults();
 
@@ -285,10 +287,12 @@ public class ProgramCustomBuyActivity extends AppCompatActivity implements Progr
         TextView tvToRecharge = (TextView) dDialog.findViewById(R.id.tv_to_recharge);
         TextView tvBuy = (TextView) dDialog.findViewById(R.id.tv_buy);
 
+        // programInfo stays null until its request answers, and for good if it fails; the dialog
+        // then shows no cover or title, and buying still works.
         Glide.with(this)
-                .load(programInfo.getShareImageUrl())
+                .load(programInfo == null ? null : programInfo.getShareImageUrl())
                 .into(imgBook);
-        tvBookName.setText(programInfo.getTitle());
+        tvBookName.setText(programInfo == null ? null : programInfo.getTitle());
         tvBuySeasons.setText("集数 "+selectedPositions.size()+"集");
         double cost = 0;
         for (int i = 0; i < selectedPositions.size(); i++) {

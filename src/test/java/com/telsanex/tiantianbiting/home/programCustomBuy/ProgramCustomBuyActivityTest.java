@@ -35,7 +35,8 @@ public class ProgramCustomBuyActivityTest extends AppTestBase {
         login(code);
         activity = Robolectric.buildActivity(ProgramCustomBuyActivity.class,
                 new Intent(app(), ProgramCustomBuyActivity.class).putExtra("programId", programId)).setup().get();
-        waitFor("page", () -> rows() == rows && grid().getAdapter() != null);
+        waitFor("page", () -> rows() == rows);
+        waitForRequests(); // and the program info asked for next
     }
 
     private GridView grid() { return activity.findViewById(R.id.grid_view); }
@@ -132,6 +133,14 @@ public class ProgramCustomBuyActivityTest extends AppTestBase {
         assertEquals(new HashSet<>(Arrays.asList(3002L, 3003L, 3005L, 3006L, 3007L, 3008L, 3009L, 3010L, 3011L,
                 3012L)), new HashSet<>(server.user(1).boughtSeasons));
         assertEquals(97.6, server.user(1).balance, 0.001);
+    }
+
+    @Test
+    public void buyingWorksWhenTheProgramInfoFailed() {
+        server.setFailing("programResource/programDetail");
+        open("code-alice", 3, 12);
+        click(buyDialog("集数 12集", "价格 2.7听币").findViewById(R.id.tv_buy));
+        waitForToast("购买成功，请返回刷新");
     }
 
     @Test
