@@ -100,6 +100,12 @@ public class ProgramCustomBuyPresenterImpl implements ProgramCustomBuyContract.P
                             mView.onBuyFailed(response.body().getMessage());
                         }
                     }
+
+                    @Override
+                    public void onError(Response<BaseResponseBean<UserInfo>> response) {
+                        super.onError(response);
+                        mView.onBuyFailed("购买失败");
+                    }
                 });
     }
 }

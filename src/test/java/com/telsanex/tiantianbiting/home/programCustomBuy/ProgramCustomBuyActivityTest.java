@@ -136,10 +136,15 @@ public class ProgramCustomBuyActivityTest extends AppTestBase {
     }
 
     @Test
-    public void buyingWorksWhenTheProgramInfoFailed() {
+    public void buyingReportsNetworkFailureAndWorksWhenTheProgramInfoFailed() {
         server.setFailing("programResource/programDetail");
         open("code-alice", 3, 12);
-        click(buyDialog("集数 12集", "价格 2.7听币").findViewById(R.id.tv_buy));
+        Dialog d = buyDialog("集数 12集", "价格 2.7听币");
+        server.setFailing("orderResource");
+        click(d.findViewById(R.id.tv_buy));
+        waitForToast("购买失败");
+        server.setFailing(null);
+        click(d.findViewById(R.id.tv_buy));
         waitForToast("购买成功，请返回刷新");
     }
 
