@@ -55,8 +55,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
 
-        // Only successful login replies are acted on here. Other types and error codes get no
-        // handling.
+        // Only successful login replies are acted on here. Other types and error codes just close
+        // the activity.
         if (baseResp != null && baseResp.getType() == RETURN_MSG_TYPE_LOGIN) {             // 登录回调
             if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {                       // 验证成功
                 // Type 1 replies are SendAuth responses, so the cast holds.
@@ -81,9 +81,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             public void onSuccess(Response<BaseResponseBean<UserInfo>> response) {
 
                                 // Only the code "0" counts as success. Anything else shows a toast
-                                // and stops here.
+                                // and closes the activity.
                                 if (!"0".equals(response.body().getCode())) {
                                     Toast.makeText(getApplicationContext(), "获取微信信息失败", Toast.LENGTH_SHORT).show();
+                                    finish();
                                     return;
                                 }
 
@@ -102,10 +103,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 }
 
                             }
+
+                            @Override
+                            public void onError(Response<BaseResponseBean<UserInfo>> response) {
+                                super.onError(response);
+                                finish();
+                            }
                         });
 
+            } else {
+                finish();
             }
 
+        } else {
+            finish();
         }
     }
 }

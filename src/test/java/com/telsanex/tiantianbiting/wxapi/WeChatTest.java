@@ -56,14 +56,20 @@ public class WeChatTest extends AppTestBase {
 
     @Test
     public void failedLoginAndOtherAnswersKeepUserLoggedOut() {
-        entry().onResp(auth(BaseResp.ErrCode.ERR_USER_CANCEL, "code-alice"));
-        entry().onResp(auth(BaseResp.ErrCode.ERR_AUTH_DENIED, "code-bob"));
-        entry().onResp(new PayResp());
-        entry().onResp(auth(BaseResp.ErrCode.ERR_OK, ""));
+        WXEntryActivity[] entries = {entry(), entry(), entry(), entry(), entry()};
+        entries[0].onResp(auth(BaseResp.ErrCode.ERR_USER_CANCEL, "code-alice"));
+        entries[1].onResp(auth(BaseResp.ErrCode.ERR_AUTH_DENIED, "code-bob"));
+        entries[2].onResp(new PayResp());
+        entries[3].onResp(auth(BaseResp.ErrCode.ERR_OK, ""));
         waitForToast("获取微信信息失败");
+        server.setFailing("app/wx/login");
+        entries[4].onResp(auth(BaseResp.ErrCode.ERR_OK, "code-alice"));
         waitForRequests();
         assertFalse(SessionManager.getDefault().isLogin());
         assertNull(shadowOf(app()).getNextStartedActivity());
+        for (WXEntryActivity entry : entries) {
+            assertTrue(entry.isFinishing());
+        }
     }
 
     @Test
@@ -86,8 +92,9 @@ public class WeChatTest extends AppTestBase {
         assertFalse(pay.isFinishing());
     }
 
+    /** Not created: onCreate finishes at once on an intent that does not come from WeChat. */
     private static WXEntryActivity entry() {
-        return Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        return Robolectric.buildActivity(WXEntryActivity.class).get();
     }
 
     private static SendAuth.Resp auth(int errCode, String code) {
