@@ -91,6 +91,11 @@ public class MineFragment extends BasicFragment {
                     .execute(new JsonCallback<BaseResponseBean<UserInfo>>() {
                         @Override
                         public void onSuccess(Response<BaseResponseBean<UserInfo>> response) {
+                            // An error answer, or one arriving after logout or after the view is
+                            // gone, changes nothing.
+                            if (!"0".equals(response.body().getCode()) || !SessionManager.getDefault().isLogin() || getView() == null) {
+                                return;
+                            }
                             UserInfo userInfo = response.body().getData();
                             setUserInfo(userInfo);
                         }

@@ -9,6 +9,7 @@ import com.makeramen.roundedimageview.RoundedDrawable;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.rae.swift.session.SessionManager;
 import com.telsanex.tiantianbiting.R;
+import com.telsanex.tiantianbiting.bean.UserInfo;
 import com.telsanex.tiantianbiting.main.MainActivity;
 import com.telsanex.tiantianbiting.mine.MineTestBase;
 import com.telsanex.tiantianbiting.mine.help.HelpActivity;
@@ -18,6 +19,8 @@ import com.telsanex.tiantianbiting.mine.wallet.MyWalletActivity;
 import com.telsanex.tiantianbiting.music.MusicService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,5 +74,29 @@ public class MineFragmentTest extends MineTestBase {
         Intent kill = shadowOf(app()).getNextStartedService();
         assertEquals(MusicService.class.getName(), kill.getComponent().getClassName());
         assertEquals("kill", kill.getStringExtra("option"));
+    }
+
+    @Test
+    public void detailsAnsweredLateOrWithAnErrorChangeNothing() {
+        UserInfo user = login("code-alice");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForRequests();
+        synchronized (server) { // the stand-in answers only after this block
+            main.pause().resume();
+            main.get().findViewById(R.id.fl_logout).performClick();
+        }
+        waitForRequests();
+        assertFalse(SessionManager.getDefault().isLogin());
+        user.setId(99); // unknown to the stand-in: an error code and no data
+        SessionManager.getDefault().setUser(user);
+        main.pause().resume();
+        waitForRequests();
+        assertEquals(99, ((UserInfo) SessionManager.getDefault().getUser()).getId());
+        user.setId(1);
+        SessionManager.getDefault().setUser(user);
+        synchronized (server) { // closed before the answer
+            main.pause().resume().pause().stop().destroy();
+        }
+        waitForRequests();
     }
 }
