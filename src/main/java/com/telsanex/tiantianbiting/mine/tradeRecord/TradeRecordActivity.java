@@ -39,11 +39,13 @@ public class TradeRecordActivity extends AppCompatActivity {
     LinearLayout llEmpty;
     private int userId;
     /**
-     * Starts at 1 and is sent as startPoint; it only advances while still below totalPages.
+     * The last page loaded, starting at 1 for the first request. It advances only when the next
+     * page arrives, so a failed page is asked for again at the next return to the bottom.
      */
     private int currentPage = 1;        //当前页数
     private int totalPages;             //总页数
     private int maxPage = 20;           //每页最大条目数
+    private boolean loading;            //是否有页正在加载
 
     private TradeRecordAdapter adapter;
 
@@ -62,18 +64,27 @@ public class TradeRecordActivity extends AppCompatActivity {
         UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
         userId = userInfo.getId();
 
-        getData();
+        getData(currentPage);
     }
 
-    private void getData() {
+    private void getData(final int page) {
+        loading = true;
         OkGo.<BaseResponseBean<PageBean<TradeRecordBean>>>get(ApiConstant.BASE_URL + ApiConstant.GET_RECORD + userId + "/0")
-                .params("startPoint", currentPage)
+                .params("startPoint", page)
                 .params("maxPage", maxPage)
                 .execute(new JsonCallback<BaseResponseBean<PageBean<TradeRecordBean>>>() {
                     @Override
                     public void onSuccess(Response<BaseResponseBean<PageBean<TradeRecordBean>>> response) {
+                        loading = false;
+                        currentPage = page;
                         PageBean<TradeRecordBean> data = response.body().getData();
                         onSetData(data);
+                    }
+
+                    @Override
+                    public void onError(Response<BaseResponseBean<PageBean<TradeRecordBean>>> response) {
+                        super.onError(response);
+                        loading = false;
                     }
                 });
     }
@@ -117,10 +128,12 @@ public class TradeRecordActivity extends AppCompatActivity {
                             && lastVisibleItemPosition == totalItemCount - 1
                             && state == recyclerView.SCROLL_STATE_IDLE) {
                         // With totalPages = 3, pages 2 and 3 load in turn. After that, every
-                        // return to the bottom shows the toast instead.
+                        // return to the bottom shows the toast instead. While a page is still
+                        // loading, a return to the bottom asks for nothing more.
                         if (currentPage < totalPages) {
-                            currentPage++;
-                            getData();
+                            if (!loading) {
+                                getData(currentPage + 1);
+                            }
                         } else {
                             Toast.makeText(TradeRecordActivity.this, "没有更多了", Toast.LENGTH_LONG).show();
                         }

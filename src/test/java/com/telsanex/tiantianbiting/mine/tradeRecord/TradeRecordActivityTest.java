@@ -48,7 +48,12 @@ public class TradeRecordActivityTest extends MineTestBase {
         View row = rv.getChildAt(0);
         assertEquals("盗墓笔记 第26集", ((TextView) row.findViewById(R.id.tv_title)).getText());
         assertEquals("-0.2听币", ((TextView) row.findViewById(R.id.tv_price)).getText());
+        server.setFailing("orderResource/pkgRecord");
         scrollToEnd(rv);
+        waitForRequests();
+        server.setFailing(null);
+        rv.scrollBy(0, -100);
+        scrollToEnd(rv); // the failed page is asked for again
         waitFor("second page", () -> rv.getAdapter().getItemCount() == 21);
         scrollToEnd(rv);
         waitForToast("没有更多了");
