@@ -168,6 +168,13 @@ public class BindMobileActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops a running countdown, so it no longer holds or updates this screen.
+        handler.removeCallbacks(runnable);
+    }
+
 
 
     //显示加载动画
