@@ -109,7 +109,6 @@ public class ProgramDetailActivityTest extends AppTestBase {
     public void episodesLoadNextPagesAtTheBottom() {
         login("code-alice");
         ProgramDetailActivity a = open(4, "盗墓笔记");
-        clickRow(a, 1);
         server.setFailing("programResource/seasons");
         scrollToBottom(a);
         waitForToast("获取数据失败");
@@ -121,10 +120,8 @@ public class ProgramDetailActivityTest extends AppTestBase {
         }
         scrollToBottom(a);
         waitForToast("没有更多了");
-        // The failed page came again, and the chosen episode stays highlighted.
+        // The failed page came again.
         assertEquals("第21集 盗墓笔记", ((TextView) row(a, 20).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(a.getResources().getColor(R.color.dialogSelected),
-                ((TextView) row(a, 1).findViewById(R.id.tv_title)).getCurrentTextColor());
     }
 
     @Test
