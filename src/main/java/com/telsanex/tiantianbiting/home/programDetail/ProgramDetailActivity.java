@@ -318,9 +318,7 @@ public class ProgramDetailActivity extends AppCompatActivity implements ProgramD
     @Override
     public void onGetProgramChooseInfoFailed(String msg) {
         // The page that failed is asked for again at the next scroll to the bottom.
-        if (currentPage > 1) {
-            currentPage--;
-        }
+        currentPage--;
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
