@@ -201,10 +201,10 @@ public class MainActivity extends AppCompatActivity implements OnTabSelectListen
         uDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         uDialog.setContentView(R.layout.dialog_update);
         TextView newVer, cuVer, tvConfirm, tvCancel;
-        newVer = (TextView) uDialog.findViewById(R.id.tv_newVer);
-        cuVer = (TextView) uDialog.findViewById(R.id.tv_cuVer);
-        tvConfirm = (TextView) uDialog.findViewById(R.id.tv_confirm);
-        tvCancel = (TextView) uDialog.findViewById(R.id.tv_cancel);
+        newVer = uDialog.findViewById(R.id.tv_newVer);
+        cuVer = uDialog.findViewById(R.id.tv_cuVer);
+        tvConfirm = uDialog.findViewById(R.id.tv_confirm);
+        tvCancel = uDialog.findViewById(R.id.tv_cancel);
         newVer.setText("最新版本:"+data.getVersion());
         cuVer.setText("当前版本:" + getCurrentVersion());
         tvConfirm.setOnClickListener(this);
@@ -303,8 +303,8 @@ public class MainActivity extends AppCompatActivity implements OnTabSelectListen
         pDialog = new Dialog(this);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.dialog_progress);
-        progressBar = (ProgressBar) pDialog.findViewById(R.id.id_progress);
-        tvProgress = (TextView) pDialog.findViewById(R.id.tv_progress);
+        progressBar = pDialog.findViewById(R.id.id_progress);
+        tvProgress = pDialog.findViewById(R.id.tv_progress);
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.show();
     }

@@ -55,7 +55,7 @@ public class CategoryPresenterImpl implements CategoryContract.Presenter {
                         DialogUtils.dismiss();
                         // Only the string code "0" counts as success. Any other code passes the
                         // server message to the view.
-                        if (!("0").equals(response.body().getCode())) {
+                        if (!"0".equals(response.body().getCode())) {
                             mView.onGetDataFailed(response.body().getMessage());
                         } else {
                             PageBean<SubProgramBean> pageBean = response.body().getData();
@@ -86,7 +86,7 @@ public class CategoryPresenterImpl implements CategoryContract.Presenter {
                 .execute(new JsonCallback<BaseResponseBean<List<TopBannerBean>>>() {
                     @Override
                     public void onSuccess(Response<BaseResponseBean<List<TopBannerBean>>> response) {
-                        if (!("0").equals(response.body().getCode())) {
+                        if (!"0".equals(response.body().getCode())) {
                             mView.onGetBannerFailed(response.body().getMessage());
                         } else {
                             List<TopBannerBean> cateBannerList = response.body().getData();

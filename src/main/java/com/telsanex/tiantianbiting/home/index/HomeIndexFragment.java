@@ -37,7 +37,6 @@ import com.telsanex.tiantianbiting.base.BasicFragment;
 import com.telsanex.tiantianbiting.bean.MidTabBean;
 import com.telsanex.tiantianbiting.bean.PageBean;
 import com.telsanex.tiantianbiting.bean.ProgramBean;
-import com.telsanex.tiantianbiting.bean.ProgramDetailBean;
 import com.telsanex.tiantianbiting.bean.SubProgramBean;
 import com.telsanex.tiantianbiting.bean.TopBannerBean;
 import com.telsanex.tiantianbiting.home.category.CategoryActivity;
@@ -373,16 +372,16 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
 
         switch (viewType){
             case PROGRAM1:
-                toProgram(((ProgramDetailBean)mProgramList.get(position).getSubProgram().get(0)).getId(),
-                    ((ProgramDetailBean)mProgramList.get(position).getSubProgram().get(0)).getTitle());
+                toProgram(mProgramList.get(position).getSubProgram().get(0).getId(),
+                    mProgramList.get(position).getSubProgram().get(0).getTitle());
                 break;
             case PROGRAM2:
-                toProgram(((ProgramDetailBean)mProgramList.get(position).getSubProgram().get(1)).getId(),
-                    ((ProgramDetailBean)mProgramList.get(position).getSubProgram().get(1)).getTitle());
+                toProgram(mProgramList.get(position).getSubProgram().get(1).getId(),
+                    mProgramList.get(position).getSubProgram().get(1).getTitle());
                 break;
             case PROGRAM3:
-                toProgram(((ProgramDetailBean)mProgramList.get(position).getSubProgram().get(2)).getId(),
-                    ((ProgramDetailBean)mProgramList.get(position).getSubProgram().get(2)).getTitle());
+                toProgram(mProgramList.get(position).getSubProgram().get(2).getId(),
+                    mProgramList.get(position).getSubProgram().get(2).getTitle());
                 break;
             case MORE:
                 toCategory(mProgramList.get(position).getId(), mProgramList.get(position).getTitle());
@@ -425,8 +424,8 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
         }
         else {
             Intent intent = new Intent(getActivity(), ProgramDetailActivity.class);
-            intent.putExtra("programId", ((SubProgramBean)mHotList.getData().get(position)).getId());
-            intent.putExtra("programName", ((SubProgramBean)mHotList.getData().get(position)).getTitle());
+            intent.putExtra("programId", mHotList.getData().get(position).getId());
+            intent.putExtra("programName", mHotList.getData().get(position).getTitle());
             startActivity(intent);
         }
     }
@@ -470,8 +469,8 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
             dialog = new Dialog(getContext(), R.style.TransparentDialog);//创建Dialog并设置样式主题
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);//隐藏标题
             dialog.setContentView(R.layout.dialog_towx);
-            ImageView iconTowx = (ImageView) dialog.findViewById(R.id.icon_towx);
-            ImageView iconCancel = (ImageView) dialog.findViewById(R.id.icon_cancel);
+            ImageView iconTowx = dialog.findViewById(R.id.icon_towx);
+            ImageView iconCancel = dialog.findViewById(R.id.icon_cancel);
             iconTowx.setOnClickListener(this);
             iconCancel.setOnClickListener(this);
 

@@ -12,7 +12,6 @@ import com.telsanex.tiantianbiting.utils.DialogUtils;
 import com.telsanex.tiantianbiting.utils.ApiConstant;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.rae.swift.session.SessionManager;
 
 import java.util.List;
@@ -49,20 +48,18 @@ public class HomeIndexPresenterImpl implements HomeIndexContract.Presenter {
      * 获取顶部轮播
      */
     private void getBanner(){
-        ((GetRequest<BaseResponseBean<List<TopBannerBean>>>) OkGo.<BaseResponseBean<List<TopBannerBean>>>get(ApiConstant.BASE_URL + ApiConstant.HOME)
-                .params("type",1))
+        OkGo.<BaseResponseBean<List<TopBannerBean>>>get(ApiConstant.BASE_URL + ApiConstant.HOME)
+                .params("type",1)
                 .execute(new JsonCallback<BaseResponseBean<List<TopBannerBean>>>() {
 
                     // A network error goes only to JsonCallback's own error handling.
                     // onGetTopBannerFailed is called just for a non-"0" code.
                     @Override
                     public void onSuccess(Response<BaseResponseBean<List<TopBannerBean>>> response) {
-                        List<TopBannerBean> topBannerList;
                         // Code "0" means success. Any other code hands the server's message to the
                         // view.
                         if("0".equals(response.body().getCode())){
-                            topBannerList = response.body().getData();
-                            mView.onSetTopBanner(topBannerList);
+                            mView.onSetTopBanner(response.body().getData());
                         }else{
                             mView.onGetTopBannerFailed(response.body().getMessage());
                         }
@@ -74,17 +71,15 @@ public class HomeIndexPresenterImpl implements HomeIndexContract.Presenter {
      * 五个Button
      */
     private void getMidTab(){
-        ((GetRequest<BaseResponseBean<List<MidTabBean>>>) OkGo.<BaseResponseBean<List<MidTabBean>>>get(ApiConstant.BASE_URL + ApiConstant.HOME)
-                .params("type",2))
+        OkGo.<BaseResponseBean<List<MidTabBean>>>get(ApiConstant.BASE_URL + ApiConstant.HOME)
+                .params("type",2)
                 .execute(new JsonCallback<BaseResponseBean<List<MidTabBean>>>() {
 
                     @Override
                     public void onSuccess(Response<BaseResponseBean<List<MidTabBean>>> response) {
-                        List<MidTabBean> midTabList;
                         // Same endpoint as the top banner, told apart by type 2 instead of 1.
                         if("0".equals(response.body().getCode())){
-                            midTabList = response.body().getData();
-                            mView.onSetMidTab(midTabList);
+                            mView.onSetMidTab(response.body().getData());
                         }else{
                             mView.onGetMidTabFailed(response.body().getMessage());
                         }
@@ -103,10 +98,10 @@ public class HomeIndexPresenterImpl implements HomeIndexContract.Presenter {
      * 热门
      */
     private void getHot(){
-        ((GetRequest<BaseResponseBean<PageBean<SubProgramBean>>>) ((GetRequest<BaseResponseBean<PageBean<SubProgramBean>>>) ((GetRequest<BaseResponseBean<PageBean<SubProgramBean>>>) OkGo.<BaseResponseBean<PageBean<SubProgramBean>>>get(ApiConstant.BASE_URL + ApiConstant.GET_PROGRAM_BY_CATEGOTY + "41")
-                .params("userId",userId))
-                .params("startPoint",1))
-                .params("maxPage",3))
+        OkGo.<BaseResponseBean<PageBean<SubProgramBean>>>get(ApiConstant.BASE_URL + ApiConstant.GET_PROGRAM_BY_CATEGOTY + "41")
+                .params("userId",userId)
+                .params("startPoint",1)
+                .params("maxPage",3)
                 .execute(new JsonCallback<BaseResponseBean<PageBean<SubProgramBean>>>() {
 
 
@@ -114,10 +109,8 @@ public class HomeIndexPresenterImpl implements HomeIndexContract.Presenter {
                     // current userId.
                     @Override
                     public void onSuccess(Response<BaseResponseBean<PageBean<SubProgramBean>>> response) {
-                        PageBean<SubProgramBean> hotList;
                         if("0".equals(response.body().getCode())){
-                            hotList = response.body().getData();
-                            mView.onSetHot(hotList);
+                            mView.onSetHot(response.body().getData());
                         }else{
                             mView.onGetHotFailed(response.body().getMessage());
                         }
@@ -129,8 +122,8 @@ public class HomeIndexPresenterImpl implements HomeIndexContract.Presenter {
      * 节目单
      */
     private void getProgram(){
-        ((GetRequest<BaseResponseBean<List<ProgramBean>>>) OkGo.<BaseResponseBean<List<ProgramBean>>>get(ApiConstant.BASE_URL + ApiConstant.GET_PROGRAM)
-                .params("userId",userId))
+        OkGo.<BaseResponseBean<List<ProgramBean>>>get(ApiConstant.BASE_URL + ApiConstant.GET_PROGRAM)
+                .params("userId",userId)
                 .execute(new JsonCallback<BaseResponseBean<List<ProgramBean>>>() {
 
                     @Override
@@ -139,10 +132,8 @@ public class HomeIndexPresenterImpl implements HomeIndexContract.Presenter {
                         // alike. The other requests may still be running when it closes.
                         DialogUtils.dismiss();
 
-                        List<ProgramBean> programList;
                         if("0".equals(response.body().getCode())){
-                            programList = response.body().getData();
-                            mView.onSetProgram(programList);
+                            mView.onSetProgram(response.body().getData());
                         }else{
                             mView.onGetProgramFailed(response.body().getMessage());
                         }

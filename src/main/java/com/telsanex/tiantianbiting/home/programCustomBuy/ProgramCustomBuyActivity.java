@@ -279,13 +279,13 @@ public class ProgramCustomBuyActivity extends AppCompatActivity implements Progr
         window.setContentView(R.layout.dialog_buy_detail);
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        ImageView imgX = (ImageView) dDialog.findViewById(R.id.img_X);
-        ImageView imgBook = (ImageView) dDialog.findViewById(R.id.img_book);
-        TextView tvBookName = (TextView) dDialog.findViewById(R.id.tv_book_name);
-        TextView tvBuySeasons = (TextView) dDialog.findViewById(R.id.tv_buy_seasons);
-        TextView tvTotalCost = (TextView) dDialog.findViewById(R.id.tv_total_cost);
-        TextView tvToRecharge = (TextView) dDialog.findViewById(R.id.tv_to_recharge);
-        TextView tvBuy = (TextView) dDialog.findViewById(R.id.tv_buy);
+        ImageView imgX = dDialog.findViewById(R.id.img_X);
+        ImageView imgBook = dDialog.findViewById(R.id.img_book);
+        TextView tvBookName = dDialog.findViewById(R.id.tv_book_name);
+        TextView tvBuySeasons = dDialog.findViewById(R.id.tv_buy_seasons);
+        TextView tvTotalCost = dDialog.findViewById(R.id.tv_total_cost);
+        TextView tvToRecharge = dDialog.findViewById(R.id.tv_to_recharge);
+        TextView tvBuy = dDialog.findViewById(R.id.tv_buy);
 
         // programInfo stays null until its request answers, and for good if it fails; the dialog
         // then shows no cover or title, and buying still works.
@@ -322,7 +322,7 @@ public class ProgramCustomBuyActivity extends AppCompatActivity implements Progr
                 // Positions are turned into episode ids at the moment Buy is tapped.
                 ArrayList<Long> longs = new ArrayList<>();
                 for (int i = 0; i < selectedPositions.size(); i++) {
-                    longs.add(Long.valueOf(mList.get(selectedPositions.get(i)).getId()));
+                    longs.add(mList.get(selectedPositions.get(i)).getId());
                 }
 
                 mPresenter.buySelected(programId,longs);

@@ -75,9 +75,9 @@ public class ProgramCustomBuyPresenterImpl implements ProgramCustomBuyContract.P
         for (int i = 0; i < seasons.size(); i++) {
             // Only the last id is written without a trailing comma.
             if (i < seasons.size() - 1) {
-                url += String.valueOf(seasons.get(i)) + ",";
+                url += seasons.get(i) + ",";
             }else {
-                url += String.valueOf(seasons.get(i));
+                url += seasons.get(i);
             }
         }
         OkGo.<BaseResponseBean<UserInfo>>get(url)

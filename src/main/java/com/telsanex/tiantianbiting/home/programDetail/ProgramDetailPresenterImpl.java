@@ -234,9 +234,9 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
         // Season ids are sent as a comma-separated list
         for (int i = 0; i < buySeasons.size(); i++) {
             if (i < buySeasons.size() - 1) {
-                url = url + String.valueOf(buySeasons.get(i)) + ",";
+                url = url + buySeasons.get(i) + ",";
             } else {
-                url = url + String.valueOf(buySeasons.get(i));
+                url = url + buySeasons.get(i);
             }
         }
         OkGo.<BaseResponseBean<UserInfo>>get(url).execute(new JsonCallback<BaseResponseBean<UserInfo>>(){

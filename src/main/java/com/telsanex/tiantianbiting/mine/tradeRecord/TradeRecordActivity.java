@@ -126,7 +126,7 @@ public class TradeRecordActivity extends AppCompatActivity {
                     // rest. A fling that ends at the bottom therefore asks for at most one page.
                     if (visibleItemCount > 0
                             && lastVisibleItemPosition == totalItemCount - 1
-                            && state == recyclerView.SCROLL_STATE_IDLE) {
+                            && state == RecyclerView.SCROLL_STATE_IDLE) {
                         // With totalPages = 3, pages 2 and 3 load in turn. After that, every
                         // return to the bottom shows the toast instead. While a page is still
                         // loading, a return to the bottom asks for nothing more.

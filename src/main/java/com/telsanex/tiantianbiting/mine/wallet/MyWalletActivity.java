@@ -229,8 +229,8 @@ public class MyWalletActivity extends AppCompatActivity
         dialog = new Dialog(this, R.style.TransparentDialog);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_towx);
-        ImageView iconTowx = (ImageView) dialog.findViewById(R.id.icon_towx);//微信客户端
-        ImageView iconCancel = (ImageView) dialog.findViewById(R.id.icon_cancel);//取消
+        ImageView iconTowx = dialog.findViewById(R.id.icon_towx);//微信客户端
+        ImageView iconCancel = dialog.findViewById(R.id.icon_cancel);//取消
         iconTowx.setOnClickListener(MyWalletActivity.this);
         iconCancel.setOnClickListener(MyWalletActivity.this);
 
