@@ -62,8 +62,8 @@ public class ProgramCustomBuyActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        // Both tvChoose and iconArrow route here with the clicked view, so onViewClicked must tell
-        // them apart by id.
+        // Both tvChoose and iconArrow route here with the clicked view; onViewClicked toggles the
+        // grid whichever was clicked.
         target.onViewClicked(p0);
       }
     });

@@ -14,8 +14,8 @@ import com.rae.swift.session.SessionManager;
 import java.util.ArrayList;
 
 /**
- * Only onSuccess is overridden in these callbacks, so network errors are left to JsonCallback's
- * own handling.
+ * The program and season requests override only onSuccess, so their network errors are left to
+ * JsonCallback's own handling.
  */
 public class ProgramCustomBuyPresenterImpl implements ProgramCustomBuyContract.Presenter {
 
