@@ -113,7 +113,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         notifyDataSetChanged();
     }
 
-    public void isPlaying(boolean playing) {
+    public void setPlaying(boolean playing) {
         this.playing = playing;
         notifyDataSetChanged();
     }

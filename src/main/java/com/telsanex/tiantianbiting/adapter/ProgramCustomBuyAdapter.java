@@ -59,7 +59,7 @@ public class ProgramCustomBuyAdapter extends RecyclerView.Adapter<ProgramCustomB
         return datas.size();
     }
 
-    public void onSetItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

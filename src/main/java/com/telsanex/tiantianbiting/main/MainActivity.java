@@ -117,9 +117,9 @@ public class MainActivity extends AppCompatActivity implements OnTabSelectListen
 
     private void sendImei() {
         if (SessionManager.getDefault().isLogin()) {
-            sp = getSharedPreferences("imei", 0);
+            sp = getSharedPreferences("imei", MODE_PRIVATE);
             String localimei = sp.getString("imei", null);
-            final String imei = getimei();
+            final String imei = getImei();
             if (imei != null && !imei.equals(localimei)) {
                 OkGo.<BaseResponseBean<String>>get(ApiConstant.BASE_URL + ApiConstant.SEND_IMEI)//
                         .params("platType", "android")//
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements OnTabSelectListen
         }
     }
 
-    private String getimei(){
+    private String getImei(){
         String deviceId=null;
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -157,10 +157,9 @@ public class MainActivity extends AppCompatActivity implements OnTabSelectListen
                     public void onSuccess(Response<BaseResponseBean<VersionBean>> response) {
                         versionData = response.body().getData();
                         if("0".equals(response.body().getCode()) && versionData != null){
-                            int cv = getCurrentVersionCode();
-                                if (cv < versionData.getVersionCode()) {
-                                    popUpdateDialog(versionData);
-                                }
+                            if (getCurrentVersionCode() < versionData.getVersionCode()) {
+                                popUpdateDialog(versionData);
+                            }
 
                         }else{
                             Toast.makeText(MainActivity.this, "检测版本失败",Toast.LENGTH_SHORT).show();
@@ -171,29 +170,29 @@ public class MainActivity extends AppCompatActivity implements OnTabSelectListen
     }
 
     private String getCurrentVersion() {
-        String cuv = "1.0.0";
+        String versionName = "1.0.0";
         try {
             PackageManager pm = getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
-            cuv = packageInfo.versionName;
+            versionName = packageInfo.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return cuv;
+        return versionName;
     }
 
     private int getCurrentVersionCode() {
-        int cuv = 0;
+        int versionCode = 0;
         try {
             PackageManager pm = getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
-            cuv = packageInfo.versionCode;
+            versionCode = packageInfo.versionCode;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return cuv;
+        return versionCode;
     }
 
     private void popUpdateDialog(VersionBean data) {
@@ -269,9 +268,8 @@ public class MainActivity extends AppCompatActivity implements OnTabSelectListen
                                     progressBar.setProgress((int) progress.currentSize);
                                     NumberFormat format = NumberFormat.getInstance();
                                     format.setMaximumFractionDigits(2);
-                                    float v = (float) progress.currentSize / progress.totalSize * 100;
-                                    String s = format.format(v);
-                                    tvProgress.setText("下载中" + s + "%");
+                                    float percent = (float) progress.currentSize / progress.totalSize * 100;
+                                    tvProgress.setText("下载中" + format.format(percent) + "%");
                                 }
 
                             }
@@ -287,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements OnTabSelectListen
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // file:// URIs may not leave the app from Android 7.0 (API 24) on
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, "com.telsanex.tiantianbiting.installapk", apkFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");

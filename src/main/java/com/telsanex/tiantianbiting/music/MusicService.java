@@ -23,9 +23,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
      * State codes. 0 is the initial state and the state after "kill"; like STOP, it makes the next
      * "play" load a new program.
      */
-    private static final int MEDIA_STATE_PLAY = 1;
-    private static final int MEDIA_STATE_PAUSE = 2;
-    private static final int MEDIA_STATE_STOP = 3;
+    public static final int MEDIA_STATE_PLAY = 1;
+    public static final int MEDIA_STATE_PAUSE = 2;
+    public static final int MEDIA_STATE_STOP = 3;
 
     private MediaPlayer mediaPlayer;
     private int mediaState;
@@ -120,14 +120,14 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
             // Lets a newly shown screen rebuild its state. Duration stays 0 until onPrepared has
             // run for the current program.
-            Intent sIntent = new Intent();
-            sIntent.putExtra("playStatus", "reattach");
-            sIntent.putExtra("isPlaying", mediaPlayer.isPlaying());
-            sIntent.putExtra("duration", duration);
-            sIntent.putExtra("programId", programId);
-            sIntent.putExtra("clickPosition", clickPosition);
-            sIntent.setAction("com.telsanex.tiantianbiting.music.MusicService");
-            sendBroadcast(sIntent);
+            Intent reattachIntent = new Intent();
+            reattachIntent.putExtra("playStatus", "reattach");
+            reattachIntent.putExtra("isPlaying", mediaPlayer.isPlaying());
+            reattachIntent.putExtra("duration", duration);
+            reattachIntent.putExtra("programId", programId);
+            reattachIntent.putExtra("clickPosition", clickPosition);
+            reattachIntent.setAction("com.telsanex.tiantianbiting.music.MusicService");
+            sendBroadcast(reattachIntent);
 
         } else if ("kill".equals(option)) {   // 重置播放器并停止进度更新
             // The player returns to idle, and state 0 makes the next "play" start a new program.
@@ -273,10 +273,10 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
         // Two broadcasts: "end" for the player screen, and the summary with status 3 for the home
         // screen.
-        Intent intent2 = new Intent();
-        intent2.putExtra("playStatus", "end");
-        intent2.setAction("com.telsanex.tiantianbiting.music.MusicService");
-        sendBroadcast(intent2);
+        Intent endIntent = new Intent();
+        endIntent.putExtra("playStatus", "end");
+        endIntent.setAction("com.telsanex.tiantianbiting.music.MusicService");
+        sendBroadcast(endIntent);
 
         Intent homeIntent = new Intent();
         homeIntent.putExtra("img", img);

@@ -168,7 +168,7 @@ public class CategoryActivity extends AppCompatActivity implements CategoryContr
                 if (duration != 0) {
                     categoryAdapter.setPlayTotalTime(duration);
                 }
-                categoryAdapter.isPlaying(true);
+                categoryAdapter.setPlaying(true);
                 //添加历史
                 addHistory();
                 // Recorded so a later play() can tell whether a different program is being
@@ -176,16 +176,16 @@ public class CategoryActivity extends AppCompatActivity implements CategoryContr
                 serviceProgramId = programList.get(rvClickPosition).getId();
             } else if ("pause".equals(playStatus)) {
                 //RecyclerView更新播放和暂停icon
-                categoryAdapter.isPlaying(false);
+                categoryAdapter.setPlaying(false);
             } else if ("continue".equals(playStatus)) {
                 //RecyclerView更新播放和暂停icon
-                categoryAdapter.isPlaying(true);
+                categoryAdapter.setPlaying(true);
             } else if ("end".equals(playStatus)) {
                 // On end the service is stopped and the adapter is reset to nothing playing, with
                 // row -1.
                 intentService = new Intent(CategoryActivity.this, MusicService.class);
                 stopService(intentService);
-                categoryAdapter.isPlaying(false);
+                categoryAdapter.setPlaying(false);
                 categoryAdapter.setPlayCurrentTime(0);
                 categoryAdapter.setPlayTotalTime(0);
                 categoryAdapter.setPlayPostion(-1);
@@ -217,9 +217,9 @@ public class CategoryActivity extends AppCompatActivity implements CategoryContr
      */
     private void ifServiceAlive() {
         //获取所有运行的Services
-        ActivityManager mManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> mList = mManager.getRunningServices(Integer.MAX_VALUE);
-        for (ActivityManager.RunningServiceInfo runningServiceInfo : mList) {
+        ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(Integer.MAX_VALUE);
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : runningServices) {
             //判断服务是否存活
             if (runningServiceInfo.service.getClassName().equals("com.telsanex.tiantianbiting.music.MusicService")) {
                 intentService = new Intent(CategoryActivity.this, MusicService.class);
@@ -408,8 +408,7 @@ public class CategoryActivity extends AppCompatActivity implements CategoryContr
         map.put("status", 0);
         map.put("seasonId", programList.get(rvClickPosition).getSeasonId());
         map.put("userId", ((UserInfo) SessionManager.getDefault().getUser()).getId());
-        String s = gson.toJson(map);
-        mPresenter.addHistory(s);
+        mPresenter.addHistory(gson.toJson(map));
     }
 
 

@@ -17,7 +17,7 @@ public class CategoryContract {
      * Callbacks the presenter makes after each request completes.
      */
     interface View extends BaseView<Presenter> {
-        void onSetData(PageBean<SubProgramBean> programBean);
+        void onSetData(PageBean<SubProgramBean> pageBean);
         void onGetDataFailed(String msg);
         void onSetBanner(List<TopBannerBean> bannerList);
         void onGetBannerFailed(String msg);

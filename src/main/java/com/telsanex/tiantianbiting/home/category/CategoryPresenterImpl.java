@@ -58,8 +58,7 @@ public class CategoryPresenterImpl implements CategoryContract.Presenter {
                         if (!"0".equals(response.body().getCode())) {
                             mView.onGetDataFailed(response.body().getMessage());
                         } else {
-                            PageBean<SubProgramBean> pageBean = response.body().getData();
-                            mView.onSetData(pageBean);
+                            mView.onSetData(response.body().getData());
                         }
                     }
 
@@ -89,8 +88,7 @@ public class CategoryPresenterImpl implements CategoryContract.Presenter {
                         if (!"0".equals(response.body().getCode())) {
                             mView.onGetBannerFailed(response.body().getMessage());
                         } else {
-                            List<TopBannerBean> cateBannerList = response.body().getData();
-                            mView.onSetBanner(cateBannerList);
+                            mView.onSetBanner(response.body().getData());
                         }
                     }
                 });

@@ -147,8 +147,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
         registerReceiver();
 
         animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_anim);
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
     }
 
     @Override
@@ -559,7 +558,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
             Glide.with(getContext()).load(img).into(ivPlay);
             ivPlay.setVisibility(View.VISIBLE);
 
-            if(status == 1){
+            if(status == MusicService.MEDIA_STATE_PLAY){
                 ivPlay.clearAnimation();
                 ivPlay.setAnimation(animation);
                 ivPlay.startAnimation(animation);

@@ -164,7 +164,7 @@ public class ProgramCustomBuyActivity extends AppCompatActivity implements Progr
         recyclerView.setHasFixedSize(true); //让Recyclerview嵌套Scrollview滑动流畅
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new ProgramCustomBuyAdapter(mList,selectedPositions);
-        adapter.onSetItemClickListener(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
         // Requested only after totalResults is set, because onSetProgramInfo sizes the grid from
@@ -211,11 +211,12 @@ public class ProgramCustomBuyActivity extends AppCompatActivity implements Progr
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Uses the same page size of 50 as the grid labels, so item i loads seasons i*50+1 onward.
-        mPresenter.getProgramSeasonList(programId,i+1,50);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Uses the same page size of 50 as the grid labels, so item position loads seasons
+        // position*50+1 onward.
+        mPresenter.getProgramSeasonList(programId,position+1,50);
 
-        tvChoose.setText(dataList.get(i).get("text"));
+        tvChoose.setText(dataList.get(position).get("text"));
         // performClick runs onViewClicked, which closes the grid again.
         tvChoose.performClick();
     }
@@ -301,13 +302,12 @@ public class ProgramCustomBuyActivity extends AppCompatActivity implements Progr
         }
         // Rounding half up to 2 places gives the shown price, and the balance check below uses it.
         // For example, 0.1+0.2 = 0.30000000000000004 is shown and checked as 0.3.
-        BigDecimal bg = new BigDecimal(cost);
-        double nc = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        tvTotalCost.setText("价格 "+nc+"听币");
+        double roundedCost = new BigDecimal(cost).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        tvTotalCost.setText("价格 "+roundedCost+"听币");
 
         // Expects a logged-in user, because the session user is cast and used directly.
         UserInfo user = (UserInfo) SessionManager.getDefault().getUser();
-        if(user.getBalance() < nc){
+        if(user.getBalance() < roundedCost){
             tvToRecharge.setVisibility(View.VISIBLE);
         }else{
             tvToRecharge.setVisibility(View.GONE);
@@ -320,12 +320,12 @@ public class ProgramCustomBuyActivity extends AppCompatActivity implements Progr
             @Override
             public void onClick(View view) {
                 // Positions are turned into episode ids at the moment Buy is tapped.
-                ArrayList<Long> longs = new ArrayList<>();
+                ArrayList<Long> seasonIds = new ArrayList<>();
                 for (int i = 0; i < selectedPositions.size(); i++) {
-                    longs.add(mList.get(selectedPositions.get(i)).getId());
+                    seasonIds.add(mList.get(selectedPositions.get(i)).getId());
                 }
 
-                mPresenter.buySelected(programId,longs);
+                mPresenter.buySelected(programId,seasonIds);
             }
         });
 

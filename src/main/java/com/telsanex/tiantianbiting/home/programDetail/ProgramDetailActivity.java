@@ -626,12 +626,12 @@ public class ProgramDetailActivity extends AppCompatActivity implements ProgramD
         map.put("status", 2);
         map.put("seasonId", 1);
         map.put("userId", ((UserInfo) SessionManager.getDefault().getUser()).getId());
-        String s = gson.toJson(map);
+        String json = gson.toJson(map);
         DialogUtils.showLoadingDialog(this);
         if (isCollected) {
-            mPresenter.cancelCollect(s);
+            mPresenter.cancelCollect(json);
         } else {
-            mPresenter.addCollect(s);
+            mPresenter.addCollect(json);
         }
     }
 
@@ -678,19 +678,19 @@ public class ProgramDetailActivity extends AppCompatActivity implements ProgramD
                     mPresenter.buyAll(cost, programId);
                 } else if (type == TYPE_BUY_EVERY) {
                     if (buyNum == 1) {
-                        ArrayList<Long> longs = new ArrayList<>();
-                        longs.add(mList.get(clickPosition).getId());
-                        mPresenter.buyEvery(programId, longs);
+                        ArrayList<Long> seasonIds = new ArrayList<>();
+                        seasonIds.add(mList.get(clickPosition).getId());
+                        mPresenter.buyEvery(programId, seasonIds);
                     } else if (buyNum == 10) {
-                        ArrayList<Long> longs = new ArrayList<>();
+                        ArrayList<Long> seasonIds = new ArrayList<>();
                         int position = clickPosition;
                         for (int i = 0; i < 10; i++) {
                             if (position <= mList.size() - 1) {
-                                longs.add(mList.get(position).getId());
+                                seasonIds.add(mList.get(position).getId());
                                 position++;
                             }
                         }
-                        mPresenter.buyEvery(programId, longs);
+                        mPresenter.buyEvery(programId, seasonIds);
                     }
                 }
             }
@@ -789,8 +789,7 @@ public class ProgramDetailActivity extends AppCompatActivity implements ProgramD
         map.put("status", 0);
         map.put("seasonId", mList.get(clickPosition).getId());
         map.put("userId", ((UserInfo) SessionManager.getDefault().getUser()).getId());
-        String s = gson.toJson(map);
-        mPresenter.addHistory(s);
+        mPresenter.addHistory(gson.toJson(map));
     }
 
     class MyReceiver extends BroadcastReceiver {

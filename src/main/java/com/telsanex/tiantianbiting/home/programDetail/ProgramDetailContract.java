@@ -65,13 +65,13 @@ public class ProgramDetailContract {
         void buyEvery(int programId, ArrayList<Long> seasonIds);
 
         /**
-         * Book ids are strings here, unlike the int program ids above.
+         * Each takes the mark request's JSON body (programId, status, seasonId, userId).
          */
-        void addCollect(String bookId);
+        void addCollect(String json);
 
-        void cancelCollect(String bookId);
+        void cancelCollect(String json);
 
-        void addHistory(String bookId);
+        void addHistory(String json);
     }
 
 }

@@ -45,8 +45,7 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
                     mView.onGetProgramInfoFailed(response.body().getMessage());
 
                 } else {
-                    SubProgramBean bean = response.body().getData();
-                    mView.onSetProgramInfo(bean);
+                    mView.onSetProgramInfo(response.body().getData());
                 }
 
             }
@@ -76,8 +75,7 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
                             mView.onGetProgramChooseInfoFailed(response.body().getMessage());
 
                         } else {
-                            PageBean<ProgramChooseBean> beanList = response.body().getData();
-                            mView.onSetProgramChooseInfo(beanList);
+                            mView.onSetProgramChooseInfo(response.body().getData());
                         }
 
                     }
@@ -92,10 +90,10 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
     }
 
     @Override
-    public void getNext10Cost(int programId, int currentSeason) {
+    public void getNext10Cost(int programId, int seasonId) {
         OkGo.<BaseResponseBean<ProgramCostBean>>get(ApiConstant.BASE_URL + ApiConstant.GET_NEXT_10_COST)
                 .params("programId",programId)
-                .params("seasonId",currentSeason)
+                .params("seasonId",seasonId)
                 .execute(new JsonCallback<BaseResponseBean<ProgramCostBean>>(){
 
                     @Override
@@ -107,8 +105,7 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
                             mView.onGetNext10CostFailed(response.body().getMessage());
 
                         } else {
-                            ProgramCostBean bean = response.body().getData();
-                            mView.onSetNext10Cost(bean);
+                            mView.onSetNext10Cost(response.body().getData());
                         }
 
                     }
@@ -195,10 +192,10 @@ public class ProgramDetailPresenterImpl implements ProgramDetailContract.Present
     }
 
     @Override
-    public void buyAll(double balance, int programId) {
+    public void buyAll(double price, int programId) {
         Gson gson = new Gson();
         HashMap<String, Object> map = new HashMap<>();
-        map.put("balance",""+balance);
+        map.put("balance",""+price);
         map.put("programId",programId);
         map.put("userId",userId);
         String json = gson.toJson(map);

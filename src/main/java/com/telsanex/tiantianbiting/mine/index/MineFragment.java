@@ -96,8 +96,7 @@ public class MineFragment extends BasicFragment {
                             if (!"0".equals(response.body().getCode()) || !SessionManager.getDefault().isLogin() || getView() == null) {
                                 return;
                             }
-                            UserInfo userInfo = response.body().getData();
-                            setUserInfo(userInfo);
+                            setUserInfo(response.body().getData());
                         }
                     });
         } else {
@@ -154,13 +153,13 @@ public class MineFragment extends BasicFragment {
         SessionManager.getDefault().clear();
         initView();
 
-        ActivityManager mActivityManager = (ActivityManager)getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager)getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         // Integer.MAX_VALUE lifts the cap, so every running service is listed.
-        List<ActivityManager.RunningServiceInfo> mlist = mActivityManager.getRunningServices(Integer.MAX_VALUE);
-        for (ActivityManager.RunningServiceInfo s : mlist) {
+        List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(Integer.MAX_VALUE);
+        for (ActivityManager.RunningServiceInfo serviceInfo : runningServices) {
             // Matches on the full class-name string. Renaming or moving MusicService makes this
             // never match, and playback keeps going after logout.
-            if (s.service.getClassName().equals("com.telsanex.tiantianbiting.music.MusicService")) {
+            if (serviceInfo.service.getClassName().equals("com.telsanex.tiantianbiting.music.MusicService")) {
                 Intent intentService = new Intent(getActivity(), MusicService.class);
                 intentService.putExtra("option", "kill");
                 // Sent only when the service is already running, so logout never starts it fresh.

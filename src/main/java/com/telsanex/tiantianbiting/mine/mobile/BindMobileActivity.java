@@ -131,9 +131,9 @@ public class BindMobileActivity extends AppCompatActivity {
                 map.put("userId", userInfo.getId());
                 map.put("verCode", verCode);
                 // JSON body with keys mobile, userId and verCode.
-                String jsonToken = gson.toJson(map);
+                String json = gson.toJson(map);
                 OkGo.<BaseResponseBean<String>>post(ApiConstant.BASE_URL + ApiConstant.CHECK_VERTIFY_CODE)
-                        .upJson(jsonToken)
+                        .upJson(json)
                         .execute(new JsonCallback<BaseResponseBean<String>>() {
                             @Override
                             public void onSuccess(Response<BaseResponseBean<String>> response) {

@@ -34,7 +34,6 @@ import com.rae.swift.session.SessionManager;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -87,7 +86,6 @@ public class MyWalletActivity extends AppCompatActivity
                             Toast.makeText(MyWalletActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             if (response.body().getData() != null) {
-                                DecimalFormat format = new DecimalFormat("#.00");
                                 tvBalance.setText(response.body().getData().getBalance()+"");
                                 tvBonus.setText(response.body().getData().getCommission()+"");
 
@@ -208,11 +206,11 @@ public class MyWalletActivity extends AppCompatActivity
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Child 0 of each grid item carries the selected or unselected background.
         for (int i = 0; i < parent.getCount(); i++) {
-            ViewGroup v = (ViewGroup) parent.getChildAt(i);
+            ViewGroup child = (ViewGroup) parent.getChildAt(i);
             if (i == position) {
                 ((ViewGroup) view).getChildAt(0).setBackgroundResource(R.drawable.bg_textview_buy_dialog_selected);
             } else {
-                v.getChildAt(0).setBackgroundResource(R.drawable.bg_textview_buy_dialog_unselected);
+                child.getChildAt(0).setBackgroundResource(R.drawable.bg_textview_buy_dialog_unselected);
             }
         }
         // While tiers are not loaded, a tap only changes the highlight.

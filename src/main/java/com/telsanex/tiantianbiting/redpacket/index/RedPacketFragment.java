@@ -18,8 +18,7 @@ public class RedPacketFragment extends Fragment {
     }
 
     public static RedPacketFragment newInstance() {
-        RedPacketFragment fragment = new RedPacketFragment();
-        return fragment;
+        return new RedPacketFragment();
     }
 
     @Override
